@@ -1,6 +1,6 @@
 package com.sap.mlt.fileformats.s2x.transitional;
 
-import com.sap.mlt.internal.util.xml.XMLChar;
+import org.apache.xerces.util.XMLChar;
 
 import java.net.URI;
 import java.text.MessageFormat;

@@ -1,7 +1,7 @@
 package com.sap.mlt.fileformats.xliff12.attributes;
 
 import com.sap.mlt.internal.util.Check;
-import com.sap.mlt.internal.util.xml.XMLChar;
+import org.apache.xerces.util.XMLChar;
 
 /**
  * representation of the XML data type "Nmtoken"

@@ -61,7 +61,7 @@ class Queue<T> {
      */
     public Queue(int capacity) {
     	if (capacity <= 0) {
-			throw new IllegalArgumentException("Capacity must not be greater than 0");
+			throw new IllegalArgumentException("Capacity must be greater than 0");
     	}
     	// Unchecked cast; the array only ever holds T because put is the sole writer.
     	this.items = (T[]) new Object[capacity];
