@@ -303,7 +303,7 @@ public final class TranslationObject {
      */
     public void addText(TextID textID, Text text) throws IllegalArgumentException {
         // A null text ID is rejected before anything is stored.
-        Check.notNull(textID, "text");
+        Check.notNull(textID, "textID");
         // All checks come before the put, so a rejected text leaves the existing texts unchanged.
         if (text instanceof UncheckedText)
         	throw new IllegalArgumentException("Unchecked texts must not be added to translation object.");

@@ -188,6 +188,9 @@ public enum TextProcessor {
                         } else {
                             inQuote = true;
                         }
+                    } else if (i + 1 < sl && s.charAt(i + 1) == '\'') {
+                        quoteContent.append('\''); // 2 quotes in a row inside a
+                        i++; // quotation are a single quote.
                     } else { // quotation ends here.
                         inQuote = false;
                         result.append(messageFormatEscapeQuoteContent(quoteContent.toString()));

@@ -222,7 +222,7 @@ public final class TextFactoryExt extends TextFactoryBase implements Cloneable {
             final String msg = MessageFormat.format("Text type ''{0}'' is not a binary-text type.", textType);
             throw new IllegalArgumentException(msg);
         }
-        // From a string only ZPPT, ZPPX and ZXFT are built; any other binary key reaches the
+        // The same binary keys as from bytes are built; any other binary key reaches the
         // AssertionError.
         if ("ZPPT".equals(textType.getKey())) {
             return new ZPPTTextExt(language, contentStringRepresentation);
@@ -230,6 +230,12 @@ public final class TextFactoryExt extends TextFactoryBase implements Cloneable {
             return new ZPPXTextExt(language, contentStringRepresentation);
         } else if ("ZXFT".equals(textType.getKey())) {
             return new ZXFTTextExt(language, contentStringRepresentation);
+        } else if ("ZXLS".equals(textType.getKey())) {
+            return new ZXLSTextExt(language, contentStringRepresentation);
+        } else if ("ZXLX".equals(textType.getKey())) {
+            return new ZXLXTextExt(language, contentStringRepresentation);
+        } else if ("ZRCF".equals(textType.getKey())) {
+            return new ZRCFTextExt(language, contentStringRepresentation);
         } else {
             throw new AssertionError(
                     "Added a new binary text type, but forgot to implement its instantiation in the text factory");
