@@ -229,7 +229,7 @@ public final class BDLFileParser {
       if (textType.isShortText()) {
         text = textFactory.createShortText(textType, contentLang, t, maxLength);
       } else if (textType.isLongText()) {
-        text = textFactory.createLongText(textType, contentLang, t);
+        text = textFactory.createLongText(textType, contentLang, textFactory.unescapeLinebreaks(t));
       } else if (textType.isSpecialText()) {
         text = textFactory.createSpecialText(textType, contentLang, t);
       } else {
@@ -260,10 +260,16 @@ public final class BDLFileParser {
     }
     // Zero or more means translating; any negative value, as written by the writer's -1, means
     // not-to-translate.
-    if (maxTextLength >= 0) {
-      bdlFile.addText(textId, text);
-    } else {
-      bdlFile.addNotToTranslateText(textId, text);
+    try {
+      if (maxTextLength >= 0) {
+        bdlFile.addText(textId, text);
+      } else {
+        bdlFile.addNotToTranslateText(textId, text);
+      }
+    } catch (IllegalArgumentException e) {
+      // Special texts are created above but refused by the bdl file.
+      String msg = MessageFormat.format("Line {0}: Encountered invalid line: {1}", lineNo, line);
+      parseExceptions.add(new ParseException(msg, e));
     }
   }
 

@@ -2,6 +2,7 @@ package com.sap.mlt.fileformats.bdl;
 
 import com.sap.mlt.fileformats.WriteException;
 import com.sap.mlt.internal.util.Check;
+import com.sap.mlt.internal.util.StringUtils;
 import com.sap.mlt.model.Domain;
 import com.sap.mlt.model.TextKey2;
 import com.sap.mlt.model.text.MaxLength;
@@ -123,7 +124,8 @@ public final class BDLFileWriter {
     String id = textKey.getTextId().getID();
     out.write(id);
     writeSeparator();
-    out.write(text.encodeAsText());
+    // Line breaks of long texts are escaped, so every entry stays on one line.
+    out.write(tt.isLongText() ? StringUtils.escapeLineBreaks(text.encodeAsText()) : text.encodeAsText());
     out.newLine();
   }
 
