@@ -371,6 +371,6 @@ public final class TEFFileWriter {
 	 * document.
 	 */
 	private Element createElement(String name) {
-		return document.createElementNS("http://www.vendor.example/mlt/tef/1.0", name);
+		return document.createElementNS(Schemas.TEF_NAMESPACE_1_0, name);
 	}
 }
