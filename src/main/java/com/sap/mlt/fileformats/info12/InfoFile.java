@@ -77,9 +77,9 @@ public final class InfoFile {
 	public void updateToVersion12(Set<TextProcessor> textProcessorCandidates) {
 		if (this.version == InfoVersion.VERSION_1_2)
 			return;		
-		this.version = InfoVersion.VERSION_1_2;
 		if (textProcessorCandidates != null && textProcessorCandidates.isEmpty())
 			throw new IllegalArgumentException("The set 'textProcessorCandidates' must not be empty");
+		this.version = InfoVersion.VERSION_1_2;
 		
 		for(InfoText infoText : texts.values()) {
 			Text text = infoText.getText();
@@ -211,6 +211,9 @@ public final class InfoFile {
 			}
 		}
 			
+		// A throwaway InfoText runs its checks before the held text is removed, so a rejected text
+		// changes nothing.
+		new InfoText(new TextID("-"), key, text);
 		// Removing any entry under this key first frees its AKey, so hashKey and the clash check
 		// below do not count it as taken.
 		removeText(key);
