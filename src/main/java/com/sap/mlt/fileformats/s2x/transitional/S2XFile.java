@@ -455,7 +455,7 @@ public class S2XFile {
     s2xFile.setDeveloperContact(to.getDeveloperContact().getContact());
     s2xFile.setProductName(to.getDescription());
     s2xFile.setCollection(to.getCollectionName());
-    s2xFile.setDomain(to.getDomain().getName());
+    s2xFile.setDomain(to.getDomain().getS2XDomain());
 
     for (Map.Entry<TextKey, Text> entry : to.entries()) {
       final TranslationUnit tu = new TranslationUnit(entry.getKey(), entry.getValue(), true);
