@@ -57,9 +57,9 @@ public final class CountType implements IXTendable {
 				"textbox"), TOGGLEBUTTON("togglebutton"), TOOLBAR("toolbar"), TOOLTIP(
 				"tooltip"), TRACKBAR("trackbar"), TREE("tree"), URI("uri"), USERBUTTON(
 				"userbutton"), USERCONTROL("usercontrol"), VAR("var"), VERSIONINFO(
-				"versioninfo"), VSCROLLBAR("vscrollbar"), WINDOWS("windows"), FINAL(
-				"final"), NEEDS_ADAPTION("needs-adaption"), NEEDS_L10N(
-				"needs-l10n"), NEEDS_REVIEW_ADAPTION("needs-review-adaption"), NEEDS_REVIEW_L10N(
+				"versioninfo"), VSCROLLBAR("vscrollbar"), WINDOWS("window"), FINAL(
+				"final"), NEEDS_ADAPTION("needs-adaptation"), NEEDS_L10N(
+				"needs-l10n"), NEEDS_REVIEW_ADAPTION("needs-review-adaptation"), NEEDS_REVIEW_L10N(
 				"needs-review-l10n"), NEEDS_REVIEW_TRANSLATION(
 				"needs-review-translation"), NEEDS_TRANSLATION(
 				"needs-translation"), NEW("new"), SIGNED_OFF("signed-off"), TRANSLATED(

@@ -19,7 +19,7 @@ public class Mtype implements IXTendable {
 				"internationalism"), LOGICAL_EXPRESSION("logical-expression"), MATERIALS_MANAGEMENT_UNIT(
 				"materials-management-unit"), NAME("name"), NEAR_SYNONYM(
 				"near-synonym"), PART_NUMBER("part-number"), PHRASE("phrase"), PHRAESEOLOGICAL_UNIT(
-				"phraselogical-unit"), PROTECTED("protected"), ROMANIZED_FORM(
+				"phraseological-unit"), PROTECTED("protected"), ROMANIZED_FORM(
 				"romanized-form"), SEG("seg"), SET_PHRASE("set-phrase"), SHORT_FORM(
 				"short-form"), SKU("sku"), STANDARD_TEXT("standard-text"), SYMBOL(
 				"symbol"), SYNONYM("synonym"), SYNONYMOUS_PHRASE(

@@ -96,7 +96,7 @@ public final class Restype implements IXTendable {
 		VAR("var"),
 		VERSIONINFO("versioninfo"),
 		VSCROLLBAR("vscrollbar"),
-		WINDOWS("windows");
+		WINDOWS("window");
 
 		private String xmlName;
 

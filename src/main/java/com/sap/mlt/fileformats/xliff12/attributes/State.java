@@ -10,9 +10,9 @@ public final class State implements IXTendable {
 	 */
 	public enum StateEnum {
 		FINAL("final"),
-		NEEDS_ADAPTION("needs-adaption"),
+		NEEDS_ADAPTION("needs-adaptation"),
 		NEEDS_L10N("needs-l10n"),
-		NEEDS_REVIEW_ADAPTION("needs-review-adaption"),
+		NEEDS_REVIEW_ADAPTION("needs-review-adaptation"),
 		NEEDS_REVIEW_L10N("needs-review-l10n"),
 		NEEDS_REVIEW_TRANSLATION("needs-review-translation"),
 		NEEDS_TRANSLATION("needs-translation"),

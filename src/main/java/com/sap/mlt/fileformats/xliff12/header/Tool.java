@@ -26,7 +26,7 @@ public final class Tool
 	 * @param toolName
 	 *            the tool name attribute
 	 * @throws IllegalArgumentException
-	 *             if toolId is null
+	 *             if toolId or toolName is null
 	 */
 	public Tool(String toolId, String toolName) throws IllegalArgumentException
 	{
@@ -103,10 +103,12 @@ public final class Tool
 	 * 
 	 * @param toolName
 	 *            the tool name value
+	 * @throws IllegalArgumentException
+	 *             if toolName is null
 	 */
 	public void setToolName(String toolName)
 	{
-		Check.notNull(toolId, "toolId");
+		Check.notNull(toolName, "toolName");
 		this.toolName = toolName;
 	}
 
