@@ -671,11 +671,7 @@ public final class XliffParser {
 		List<ITextContent> content = new ArrayList<ITextContent>();
 		for (Node node = elem.getFirstChild(); node != null; node = node.getNextSibling()) {
 			if (node instanceof Text) {
-				ITextContent last = content.isEmpty() ? null : content.get(content.size() - 1);
-				if (last instanceof TextFragment)
-					content.set(content.size() - 1, new TextFragment(((TextFragment) last).getText() + ((Text) node).getData()));
-				else
-					content.add(new TextFragment(((Text) node).getData()));
+				appendText(content, ((Text) node).getData());
 			} else if (node instanceof Element && NS.equals(node.getNamespaceURI())) {
 				Element child = (Element) node;
 				if ("mrk".equals(child.getLocalName()))
@@ -696,11 +692,7 @@ public final class XliffParser {
 		List<ISubContent> content = new ArrayList<ISubContent>();
 		for (Node node = elem.getFirstChild(); node != null; node = node.getNextSibling()) {
 			if (node instanceof Text) {
-				ISubContent last = content.isEmpty() ? null : content.get(content.size() - 1);
-				if (last instanceof TextFragment)
-					content.set(content.size() - 1, new TextFragment(((TextFragment) last).getText() + ((Text) node).getData()));
-				else
-					content.add(new TextFragment(((Text) node).getData()));
+				appendText(content, ((Text) node).getData());
 			} else if (node instanceof Element && NS.equals(node.getNamespaceURI())) {
 				Element child = (Element) node;
 				if ("sub".equals(child.getLocalName())) {
@@ -715,6 +707,19 @@ public final class XliffParser {
 			}
 		}
 		return content;
+	}
+
+	/**
+	 * Appends text to a content list; adjacent text, e.g. around a CDATA section, becomes one
+	 * fragment.
+	 */
+	@SuppressWarnings("unchecked")
+	private static <T> void appendText(List<T> content, String text) {
+		int last = content.size() - 1;
+		if (last >= 0 && content.get(last) instanceof TextFragment)
+			content.set(last, (T) new TextFragment(((TextFragment) content.get(last)).getText() + text));
+		else
+			content.add((T) new TextFragment(text));
 	}
 
 	private DelimiterMrk parseMrk(Element elem) throws ParseException {
