@@ -80,10 +80,9 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
-import java.util.function.Function;
 
 import javax.xml.XMLConstants;
 import javax.xml.datatype.DatatypeFactory;
@@ -107,55 +106,6 @@ public final class XliffParser {
 	private static final String NS = Schemas.XLIFF_12_NAMESPACE;
 
 	private static final List<String> INLINE_ELEMENTS = Arrays.asList("g", "x", "bx", "ex", "bpt", "ept", "ph", "it");
-
-	private static final Function<String, String> STRING = s -> s;
-
-	private static final Function<String, Boolean> YES_NO = s -> {
-		if (!"yes".equals(s) && !"no".equals(s))
-			throw new IllegalArgumentException("Expected 'yes' or 'no'.");
-		return "yes".equals(s);
-	};
-
-	private static final Function<String, Date> DATE = s -> DatatypeFactory.newDefaultInstance()
-			.newXMLGregorianCalendar(s).toGregorianCalendar().getTime();
-
-	private static final Function<String, Datatype> DATATYPE = xtendable(Datatype.DatatypeEnum::getByXmlName,
-			Datatype::new, Datatype::new);
-
-	private static final Function<String, Restype> RESTYPE = xtendable(Restype.RestypeEnum::getByXmlName,
-			Restype::new, Restype::new);
-
-	private static final Function<String, State> STATE = xtendable(State.StateEnum::getByXmlName, State::new,
-			State::new);
-
-	private static final Function<String, StateQualifier> STATE_QUALIFIER = xtendable(
-			StateQualifier.StateQualifierEnum::getByXmlName, StateQualifier::new, StateQualifier::new);
-
-	private static final Function<String, InlineDelimiter> DELIMITER = xtendable(
-			InlineDelimiter.InlineDelimiterEnum::getByXmlName, InlineDelimiter::new, InlineDelimiter::new);
-
-	private static final Function<String, InlinePlaceholder> PLACEHOLDER = xtendable(
-			InlinePlaceholder.InlinePlaceholderEnum::getByXmlName, InlinePlaceholder::new, InlinePlaceholder::new);
-
-	private static final Function<String, Reformat> REFORMAT = s -> {
-		if ("yes".equals(s))
-			return Reformat.YES;
-		if ("no".equals(s))
-			return Reformat.NO;
-		List<Reformat.Elem> elems = new ArrayList<Reformat.Elem>();
-		for (String value : s.trim().split("\\s+"))
-			elems.add(XliffParser.<Reformat.ReformatEnum, Reformat.Elem>xtendable(Reformat.ReformatEnum::getByXmlName,
-					Reformat.Elem::new, Reformat.Elem::new).apply(value));
-		return new Reformat(elems);
-	};
-
-	private static final Function<String, Purpose> PURPOSE = s -> {
-		List<Purpose.Elem> elems = new ArrayList<Purpose.Elem>();
-		for (String value : s.trim().split("\\s+"))
-			elems.add(XliffParser.<Purpose.PurposeEnum, Purpose.Elem>xtendable(Purpose.PurposeEnum::getByXmlName,
-					Purpose.Elem::new, Purpose.Elem::new).apply(value));
-		return new Purpose(elems);
-	};
 
 	/**
 	 * Strict variant: the first non-critical problem is thrown.
@@ -196,12 +146,7 @@ public final class XliffParser {
 		if (!"xliff".equals(root.getLocalName()) || !NS.equals(root.getNamespaceURI())) {
 			throw new ParseException(MessageFormat.format("The root element must be ''xliff'' in namespace {0}.", NS));
 		}
-		Version version = requiredValue(root, "version", s -> {
-			Version v = Version.getByXmlName(s);
-			if (v == null)
-				throw new IllegalArgumentException("Unknown XLIFF version.");
-			return v;
-		});
+		Version version = requiredValue(root, "version", Version.class);
 		List<Object> content = new ArrayList<Object>();
 		for (Node node = root.getFirstChild(); node != null; node = node.getNextSibling()) {
 			if (!(node instanceof Element))
@@ -219,25 +164,25 @@ public final class XliffParser {
 		} catch (IllegalArgumentException e) {
 			throw new ParseException("The XLIFF file holds no file element.", e);
 		}
-		set(root, XMLConstants.XML_NS_URI, "lang", Lang::new, xliff::setLang);
+		xliff.setLang(value(root, XMLConstants.XML_NS_URI, "lang", Lang.class, null));
 		xliff.setNonXliffAttributes(getForeignAttributes(root));
 		return new XliffParseResult(xliff, parseExceptions);
 	}
 
 	private File parseFile(Element elem) throws ParseException {
 		Body body = new Body();
-		File file = new File(body, requiredValue(elem, "original", STRING), requiredValue(elem, "source-language", Lang::new),
-				requiredValue(elem, "datatype", DATATYPE));
-		set(elem, "tool-id", STRING, file::setToolId);
-		set(elem, "tool", STRING, file::setTool);
-		set(elem, "date", DATE, file::setDate);
-		set(elem, XMLConstants.XML_NS_URI, "space", constant(XMLSpace::getByXmlName), file::setXmlspace);
-		set(elem, "ts", STRING, file::setTs);
-		set(elem, "category", STRING, file::setCategory);
-		set(elem, "target-language", Lang::new, file::setTargetLanguage);
-		set(elem, "product-name", STRING, file::setProductName);
-		set(elem, "product-version", STRING, file::setProductVersion);
-		set(elem, "build-num", STRING, file::setBuildNum);
+		File file = new File(body, requiredValue(elem, "original", String.class), requiredValue(elem, "source-language", Lang.class),
+				requiredValue(elem, "datatype", Datatype.class));
+		file.setToolId(value(elem, "tool-id"));
+		file.setTool(value(elem, "tool"));
+		file.setDate(value(elem, "date", Date.class));
+		file.setXmlspace(value(elem, XMLConstants.XML_NS_URI, "space", XMLSpace.class, file.getXmlspace()));
+		file.setTs(value(elem, "ts"));
+		file.setCategory(value(elem, "category"));
+		file.setTargetLanguage(value(elem, "target-language", Lang.class));
+		file.setProductName(value(elem, "product-name"));
+		file.setProductVersion(value(elem, "product-version"));
+		file.setBuildNum(value(elem, "build-num"));
 		file.setNonXliffAttributes(getForeignAttributes(elem));
 		Element header = XMLTools.getFirstChildElement(elem, NS, "header");
 		if (header != null)
@@ -256,37 +201,29 @@ public final class XliffParser {
 		List<Note> notes = new ArrayList<Note>();
 		List<Tool> tools = new ArrayList<Tool>();
 		for (Element child : XMLTools.getChildElements(elem, NS)) {
-			switch (child.getLocalName()) {
-			case "skl":
+			String name = child.getLocalName();
+			if ("skl".equals(name)) {
 				header.setSkeleton(new Skl(parseFileReference(child)));
-				break;
-			case "phase-group":
+			} else if ("phase-group".equals(name)) {
 				List<Phase> phases = new ArrayList<Phase>();
 				for (Element phase : XMLTools.getChildElements(child, NS, "phase"))
 					phases.add(parsePhase(phase));
 				if (phases.isEmpty())
 					throw new ParseException("A phase-group holds no phase.");
 				header.setPhaseGroup(new PhaseGroup(phases));
-				break;
-			case "glossary":
+			} else if ("glossary".equals(name)) {
 				glossaries.add(new Glossary(parseFileReference(child)));
-				break;
-			case "reference":
+			} else if ("reference".equals(name)) {
 				references.add(new Reference(parseFileReference(child)));
-				break;
-			case "count-group":
+			} else if ("count-group".equals(name)) {
 				countGroups.add(parseCountGroup(child));
-				break;
-			case "prop-group":
+			} else if ("prop-group".equals(name)) {
 				propGroups.add(parsePropGroup(child));
-				break;
-			case "note":
+			} else if ("note".equals(name)) {
 				notes.add(parseNote(child));
-				break;
-			case "tool":
+			} else if ("tool".equals(name)) {
 				tools.add(parseTool(child));
-				break;
-			default:
+			} else {
 				reportUnknown(child);
 			}
 		}
@@ -309,28 +246,28 @@ public final class XliffParser {
 		Element internal = XMLTools.getFirstChildElement(parent, NS, "internal-file");
 		if (internal != null) {
 			InternalFile internalFile = new InternalFile(internal.getTextContent());
-			set(internal, "form", MimeType::new, internalFile::setForm);
+			internalFile.setForm(value(internal, "form", MimeType.class));
 			file = internalFile;
 		} else {
 			Element external = requiredChild(parent, "external-file");
-			ExternalFile externalFile = new ExternalFile(requiredValue(external, "href", URI::create));
-			set(external, "uid", Nmtoken::new, externalFile::setUid);
+			ExternalFile externalFile = new ExternalFile(requiredValue(external, "href", URI.class));
+			externalFile.setUid(value(external, "uid", Nmtoken.class));
 			file = externalFile;
 			internal = external;
 		}
-		set(internal, "crc", Nmtoken::new, file::setCrc);
+		file.setCrc(value(internal, "crc", Nmtoken.class));
 		return file;
 	}
 
 	private Phase parsePhase(Element elem) throws ParseException {
-		Phase phase = new Phase(requiredValue(elem, "phase-name", Nmtoken::new), requiredValue(elem, "process-name", STRING));
-		set(elem, "company-name", STRING, phase::setCompanyName);
-		set(elem, "tool-id", STRING, phase::setToolId);
-		set(elem, "date", DATE, phase::setDate);
-		set(elem, "job-id", STRING, phase::setJobId);
-		set(elem, "contact-name", STRING, phase::setContactName);
-		set(elem, "contact-email", STRING, phase::setContactEmail);
-		set(elem, "contact-phone", STRING, phase::setContactPhone);
+		Phase phase = new Phase(requiredValue(elem, "phase-name", Nmtoken.class), requiredValue(elem, "process-name", String.class));
+		phase.setCompanyName(value(elem, "company-name"));
+		phase.setToolId(value(elem, "tool-id"));
+		phase.setDate(value(elem, "date", Date.class));
+		phase.setJobId(value(elem, "job-id"));
+		phase.setContactName(value(elem, "contact-name"));
+		phase.setContactEmail(value(elem, "contact-email"));
+		phase.setContactPhone(value(elem, "contact-phone"));
 		List<Note> notes = new ArrayList<Note>();
 		for (Element note : XMLTools.getChildElements(elem, NS, "note"))
 			notes.add(parseNote(note));
@@ -340,9 +277,9 @@ public final class XliffParser {
 	}
 
 	private Tool parseTool(Element elem) throws ParseException {
-		Tool tool = new Tool(requiredValue(elem, "tool-id", STRING), requiredValue(elem, "tool-name", STRING));
-		set(elem, "tool-version", STRING, tool::setToolVersion);
-		set(elem, "tool-company", STRING, tool::setToolCompany);
+		Tool tool = new Tool(requiredValue(elem, "tool-id", String.class), requiredValue(elem, "tool-name", String.class));
+		tool.setToolVersion(value(elem, "tool-version"));
+		tool.setToolCompany(value(elem, "tool-company"));
 		tool.setNonXliffAttributes(getForeignAttributes(elem));
 		List<Node> content = new ArrayList<Node>();
 		for (Node node = elem.getFirstChild(); node != null; node = node.getNextSibling())
@@ -353,22 +290,27 @@ public final class XliffParser {
 
 	private Note parseNote(Element elem) {
 		Note note = new Note(elem.getTextContent());
-		set(elem, XMLConstants.XML_NS_URI, "lang", Lang::new, note::setLang);
-		set(elem, "from", STRING, note::setFrom);
-		set(elem, "priority", Integer::valueOf, note::setPriority);
-		set(elem, "annotates", constant(Annotates::getByXmlName), note::setAnnotates);
+		note.setLang(value(elem, XMLConstants.XML_NS_URI, "lang", Lang.class, null));
+		note.setFrom(value(elem, "from"));
+		String priority = value(elem, "priority");
+		try {
+			if (priority != null)
+				note.setPriority(Integer.parseInt(priority));
+		} catch (IllegalArgumentException e) {
+			reportInvalid(elem, "priority", priority, e);
+		}
+		note.setAnnotates(value(elem, null, "annotates", Annotates.class, note.getAnnotates()));
 		return note;
 	}
 
 	private CountGroup parseCountGroup(Element elem) throws ParseException {
-		CountGroup group = new CountGroup(requiredValue(elem, "name", STRING));
+		CountGroup group = new CountGroup(requiredValue(elem, "name", String.class));
 		List<Count> counts = new ArrayList<Count>();
 		for (Element countElem : XMLTools.getChildElements(elem, NS, "count")) {
 			Count count = new Count(countElem.getTextContent());
-			set(countElem, "count-type", xtendable(CountType.CountTypeEnum::getByXmlName, CountType::new, CountType::new),
-					count::setCountType);
-			set(countElem, "phase-name", STRING, count::setPhaseName);
-			set(countElem, "unit", xtendable(Unit.UnitEnum::getByXmlName, Unit::new, Unit::new), count::setUnit);
+			count.setCountType(value(countElem, "count-type", CountType.class));
+			count.setPhaseName(value(countElem, "phase-name"));
+			count.setUnit(value(countElem, null, "unit", Unit.class, count.getUnit()));
 			counts.add(count);
 		}
 		group.setCounts(counts);
@@ -379,15 +321,15 @@ public final class XliffParser {
 	private PropGroup parsePropGroup(Element elem) throws ParseException {
 		List<Prop> props = new ArrayList<Prop>();
 		for (Element propElem : XMLTools.getChildElements(elem, NS, "prop")) {
-			Prop prop = new Prop(requiredValue(propElem, "prop-type", STRING));
+			Prop prop = new Prop(requiredValue(propElem, "prop-type", String.class));
 			prop.setContent(propElem.getTextContent());
-			set(propElem, XMLConstants.XML_NS_URI, "lang", Lang::new, prop::setLang);
+			prop.setLang(value(propElem, XMLConstants.XML_NS_URI, "lang", Lang.class, null));
 			props.add(prop);
 		}
 		if (props.isEmpty())
 			throw new ParseException("A prop-group holds no prop.");
 		PropGroup group = new PropGroup(props);
-		set(elem, "name", STRING, group::setName);
+		group.setName(value(elem, "name"));
 		reportUnknown(elem, "prop");
 		return group;
 	}
@@ -395,18 +337,17 @@ public final class XliffParser {
 	private ContextGroup parseContextGroup(Element elem) throws ParseException {
 		List<Context> contexts = new ArrayList<Context>();
 		for (Element contextElem : XMLTools.getChildElements(elem, NS, "context")) {
-			Context context = new Context(contextElem.getTextContent(), requiredValue(contextElem, "context-type",
-					xtendable(ContextType.ContextTypeEnum::getByXmlName, ContextType::new, ContextType::new)));
-			set(contextElem, "match-mandatory", YES_NO, context::setMatchMandatory);
-			set(contextElem, "crc", Nmtoken::new, context::setCrc);
+			Context context = new Context(contextElem.getTextContent(), requiredValue(contextElem, "context-type", ContextType.class));
+			context.setMatchMandatory(value(contextElem, null, "match-mandatory", Boolean.class, context.isMatchMandatory()));
+			context.setCrc(value(contextElem, "crc", Nmtoken.class));
 			contexts.add(context);
 		}
 		if (contexts.isEmpty())
 			throw new ParseException("A context-group holds no context.");
 		ContextGroup group = new ContextGroup(contexts);
-		set(elem, "name", STRING, group::setName);
-		set(elem, "crc", Nmtoken::new, group::setCrc);
-		set(elem, "purpose", PURPOSE, group::setPurpose);
+		group.setName(value(elem, "name"));
+		group.setCrc(value(elem, "crc", Nmtoken.class));
+		group.setPurpose(value(elem, "purpose", Purpose.class));
 		reportUnknown(elem, "context");
 		return group;
 	}
@@ -426,34 +367,34 @@ public final class XliffParser {
 
 	private Group parseGroup(Element elem) throws ParseException {
 		Group group = new Group();
-		set(elem, "id", STRING, group::setId);
-		set(elem, "datatype", DATATYPE, group::setDatatype);
-		set(elem, XMLConstants.XML_NS_URI, "space", constant(XMLSpace::getByXmlName), group::setXmlspace);
-		set(elem, "ts", STRING, group::setTs);
-		set(elem, "restype", RESTYPE, group::setRestype);
-		set(elem, "resname", STRING, group::setResname);
-		set(elem, "extradata", STRING, group::setExtradata);
-		set(elem, "extype", STRING, group::setExtype);
-		set(elem, "help-id", Nmtoken::new, group::setHelpId);
-		set(elem, "menu", STRING, group::setMenu);
-		set(elem, "menu-option", STRING, group::setMenuOption);
-		set(elem, "menu-name", STRING, group::setMenuName);
-		set(elem, "coord", Coordinates::new, group::setCoordinates);
-		set(elem, "font", STRING, group::setFont);
-		set(elem, "css-style", STRING, group::setCssStyle);
-		set(elem, "style", Nmtoken::new, group::setStyle);
-		set(elem, "exstyle", Nmtoken::new, group::setExstyle);
-		set(elem, "translate", YES_NO, group::setTranslate);
-		set(elem, "reformat", REFORMAT, group::setReformat);
-		set(elem, "size-unit", xtendable(SizeUnit.SizeUnitEnum::getByXmlName, SizeUnit::new, SizeUnit::new), group::setSizeUnit);
-		set(elem, "maxwidth", Nmtoken::new, group::setMaxWidth);
-		set(elem, "minwidth", Nmtoken::new, group::setMinWidth);
-		set(elem, "maxheight", Nmtoken::new, group::setMaxHeight);
-		set(elem, "minheight", Nmtoken::new, group::setMinHeight);
-		set(elem, "maxbytes", Nmtoken::new, group::setMaxBytes);
-		set(elem, "minbytes", Nmtoken::new, group::setMinBytes);
-		set(elem, "charclass", STRING, group::setCharClass);
-		set(elem, "merged-trans", YES_NO, group::setMergedTrans);
+		group.setId(value(elem, "id"));
+		group.setDatatype(value(elem, "datatype", Datatype.class));
+		group.setXmlspace(value(elem, XMLConstants.XML_NS_URI, "space", XMLSpace.class, group.getXmlspace()));
+		group.setTs(value(elem, "ts"));
+		group.setRestype(value(elem, "restype", Restype.class));
+		group.setResname(value(elem, "resname"));
+		group.setExtradata(value(elem, "extradata"));
+		group.setExtype(value(elem, "extype"));
+		group.setHelpId(value(elem, "help-id", Nmtoken.class));
+		group.setMenu(value(elem, "menu"));
+		group.setMenuOption(value(elem, "menu-option"));
+		group.setMenuName(value(elem, "menu-name"));
+		group.setCoordinates(value(elem, "coord", Coordinates.class));
+		group.setFont(value(elem, "font"));
+		group.setCssStyle(value(elem, "css-style"));
+		group.setStyle(value(elem, "style", Nmtoken.class));
+		group.setExstyle(value(elem, "exstyle", Nmtoken.class));
+		group.setTranslate(value(elem, null, "translate", Boolean.class, group.getTranslate()));
+		group.setReformat(value(elem, null, "reformat", Reformat.class, group.getReformat()));
+		group.setSizeUnit(value(elem, null, "size-unit", SizeUnit.class, group.getSizeUnit()));
+		group.setMaxWidth(value(elem, "maxwidth", Nmtoken.class));
+		group.setMinWidth(value(elem, "minwidth", Nmtoken.class));
+		group.setMaxHeight(value(elem, "maxheight", Nmtoken.class));
+		group.setMinHeight(value(elem, "minheight", Nmtoken.class));
+		group.setMaxBytes(value(elem, "maxbytes", Nmtoken.class));
+		group.setMinBytes(value(elem, "minbytes", Nmtoken.class));
+		group.setCharClass(value(elem, "charclass"));
+		group.setMergedTrans(value(elem, null, "merged-trans", Boolean.class, group.isMergedTrans()));
 		group.setNonXliffAttributes(getForeignAttributes(elem));
 		List<ContextGroup> contextGroups = new ArrayList<ContextGroup>();
 		for (Element child : XMLTools.getChildElements(elem, NS, "context-group"))
@@ -478,35 +419,35 @@ public final class XliffParser {
 	}
 
 	private TransUnit parseTransUnit(Element elem) throws ParseException {
-		TransUnit tu = new TransUnit(parseSource(requiredChild(elem, "source")), requiredValue(elem, "id", STRING));
-		set(elem, "approved", YES_NO, tu::setApproved);
-		set(elem, "translate", YES_NO, tu::setTranslate);
-		set(elem, "reformat", REFORMAT, tu::setReformat);
-		set(elem, "resname", STRING, tu::setResname);
-		set(elem, "restype", RESTYPE, tu::setRestype);
-		set(elem, "datatype", DATATYPE, tu::setDatatype);
-		set(elem, XMLConstants.XML_NS_URI, "space", constant(XMLSpace::getByXmlName), tu::setXmlspace);
-		set(elem, "phase-name", Nmtoken::new, tu::setPhaseName);
-		set(elem, "size-unit", xtendable(SizeUnit.SizeUnitEnum::getByXmlName, SizeUnit::new, SizeUnit::new), tu::setSizeUnit);
-		set(elem, "maxwidth", Nmtoken::new, tu::setMaxWidth);
-		set(elem, "minwidth", Nmtoken::new, tu::setMinWidth);
-		set(elem, "maxheight", Nmtoken::new, tu::setMaxHeight);
-		set(elem, "minheight", Nmtoken::new, tu::setMinHeight);
-		set(elem, "maxbytes", Nmtoken::new, tu::setMaxBytes);
-		set(elem, "minbytes", Nmtoken::new, tu::setMinBytes);
-		set(elem, "charclass", STRING, tu::setCharClass);
-		set(elem, "coord", Coordinates::new, tu::setCoord);
-		set(elem, "font", STRING, tu::setFont);
-		set(elem, "css-style", STRING, tu::setCssStyle);
-		set(elem, "style", Nmtoken::new, tu::setStyle);
-		set(elem, "exstyle", Nmtoken::new, tu::setExstyle);
-		set(elem, "extradata", STRING, tu::setExtradata);
-		set(elem, "extype", STRING, tu::setExtype);
-		set(elem, "help-id", Nmtoken::new, tu::setHelpId);
-		set(elem, "menu", STRING, tu::setMenu);
-		set(elem, "menu-option", STRING, tu::setMenuOption);
-		set(elem, "menu-name", STRING, tu::setMenuName);
-		set(elem, "ts", STRING, tu::setTs);
+		TransUnit tu = new TransUnit(parseSource(requiredChild(elem, "source")), requiredValue(elem, "id", String.class));
+		tu.setApproved(value(elem, null, "approved", Boolean.class, tu.getApproved()));
+		tu.setTranslate(value(elem, null, "translate", Boolean.class, tu.getTranslate()));
+		tu.setReformat(value(elem, null, "reformat", Reformat.class, tu.getReformat()));
+		tu.setResname(value(elem, "resname"));
+		tu.setRestype(value(elem, "restype", Restype.class));
+		tu.setDatatype(value(elem, "datatype", Datatype.class));
+		tu.setXmlspace(value(elem, XMLConstants.XML_NS_URI, "space", XMLSpace.class, tu.getXmlspace()));
+		tu.setPhaseName(value(elem, "phase-name", Nmtoken.class));
+		tu.setSizeUnit(value(elem, null, "size-unit", SizeUnit.class, tu.getSizeUnit()));
+		tu.setMaxWidth(value(elem, "maxwidth", Nmtoken.class));
+		tu.setMinWidth(value(elem, "minwidth", Nmtoken.class));
+		tu.setMaxHeight(value(elem, "maxheight", Nmtoken.class));
+		tu.setMinHeight(value(elem, "minheight", Nmtoken.class));
+		tu.setMaxBytes(value(elem, "maxbytes", Nmtoken.class));
+		tu.setMinBytes(value(elem, "minbytes", Nmtoken.class));
+		tu.setCharClass(value(elem, "charclass"));
+		tu.setCoord(value(elem, "coord", Coordinates.class));
+		tu.setFont(value(elem, "font"));
+		tu.setCssStyle(value(elem, "css-style"));
+		tu.setStyle(value(elem, "style", Nmtoken.class));
+		tu.setExstyle(value(elem, "exstyle", Nmtoken.class));
+		tu.setExtradata(value(elem, "extradata"));
+		tu.setExtype(value(elem, "extype"));
+		tu.setHelpId(value(elem, "help-id", Nmtoken.class));
+		tu.setMenu(value(elem, "menu"));
+		tu.setMenuOption(value(elem, "menu-option"));
+		tu.setMenuName(value(elem, "menu-name"));
+		tu.setTs(value(elem, "ts"));
 		tu.setNonXliffAttributes(getForeignAttributes(elem));
 		Element segSource = XMLTools.getFirstChildElement(elem, NS, "seg-source");
 		if (segSource != null)
@@ -528,46 +469,44 @@ public final class XliffParser {
 	 * a content list.
 	 */
 	private Object parseContent(Element elem) throws ParseException {
-		switch (elem.getLocalName()) {
-		case "context-group":
+		String name = elem.getLocalName();
+		if ("context-group".equals(name))
 			return parseContextGroup(elem);
-		case "count-group":
+		if ("count-group".equals(name))
 			return parseCountGroup(elem);
-		case "prop-group":
+		if ("prop-group".equals(name))
 			return parsePropGroup(elem);
-		case "note":
+		if ("note".equals(name))
 			return parseNote(elem);
-		case "alt-trans":
+		if ("alt-trans".equals(name))
 			return parseAltTrans(elem);
-		default:
-			return parseTransUnit(elem);
-		}
+		return parseTransUnit(elem);
 	}
 
 	private BinUnit parseBinUnit(Element elem) throws ParseException {
 		Element sourceElem = requiredChild(elem, "bin-source");
 		BinSource binSource = new BinSource(parseFileReference(sourceElem));
-		set(sourceElem, "ts", STRING, binSource::setTs);
+		binSource.setTs(value(sourceElem, "ts"));
 		binSource.setNonXliffAttributes(getForeignAttributes(sourceElem));
-		BinUnit bu = new BinUnit(binSource, requiredValue(elem, "id", STRING), requiredValue(elem, "mime-type", MimeType::new));
-		set(elem, "approved", YES_NO, bu::setApproved);
-		set(elem, "translate", YES_NO, bu::setTranslate);
-		set(elem, "reformat", REFORMAT, bu::setReformat);
-		set(elem, "ts", STRING, bu::setTs);
-		set(elem, "restype", RESTYPE, bu::setRestype);
-		set(elem, "resname", STRING, bu::setResname);
-		set(elem, "phase-name", STRING, bu::setPhaseName);
+		BinUnit bu = new BinUnit(binSource, requiredValue(elem, "id", String.class), requiredValue(elem, "mime-type", MimeType.class));
+		bu.setApproved(value(elem, null, "approved", Boolean.class, bu.getApproved()));
+		bu.setTranslate(value(elem, null, "translate", Boolean.class, bu.getTranslate()));
+		bu.setReformat(value(elem, null, "reformat", Reformat.class, bu.getReformat()));
+		bu.setTs(value(elem, "ts"));
+		bu.setRestype(value(elem, "restype", Restype.class));
+		bu.setResname(value(elem, "resname"));
+		bu.setPhaseName(value(elem, "phase-name"));
 		bu.setNonXliffAttributes(getForeignAttributes(elem));
 		Element targetElem = XMLTools.getFirstChildElement(elem, NS, "bin-target");
 		if (targetElem != null) {
 			BinTarget binTarget = new BinTarget(parseFileReference(targetElem));
-			set(targetElem, "mime-type", MimeType::new, binTarget::setMimeType);
-			set(targetElem, "ts", STRING, binTarget::setTs);
-			set(targetElem, "state", STATE, binTarget::setState);
-			set(targetElem, "state-qualifier", STATE_QUALIFIER, binTarget::setStateQualifier);
-			set(targetElem, "phase-name", Nmtoken::new, binTarget::setPhaseName);
-			set(targetElem, "restype", RESTYPE, binTarget::setRestype);
-			set(targetElem, "resname", STRING, binTarget::setResname);
+			binTarget.setMimeType(value(targetElem, "mime-type", MimeType.class));
+			binTarget.setTs(value(targetElem, "ts"));
+			binTarget.setState(value(targetElem, "state", State.class));
+			binTarget.setStateQualifier(value(targetElem, "state-qualifier", StateQualifier.class));
+			binTarget.setPhaseName(value(targetElem, "phase-name", Nmtoken.class));
+			binTarget.setRestype(value(targetElem, "restype", Restype.class));
+			binTarget.setResname(value(targetElem, "resname"));
 			binTarget.setNonXliffAttributes(getForeignAttributes(targetElem));
 			bu.setBinTarget(binTarget);
 		}
@@ -587,32 +526,31 @@ public final class XliffParser {
 		if (targets.isEmpty())
 			throw new ParseException("An alt-trans holds no target.");
 		AltTrans altTrans = new AltTrans(targets);
-		set(elem, "match-quality", STRING, altTrans::setMatchQuality);
-		set(elem, "tool-id", STRING, altTrans::setToolId);
-		set(elem, "tool", STRING, altTrans::setTool);
-		set(elem, "crc", Nmtoken::new, altTrans::setCrc);
-		set(elem, XMLConstants.XML_NS_URI, "lang", Lang::new, altTrans::setLang);
-		set(elem, "origin", STRING, altTrans::setOrigin);
-		set(elem, "datatype", DATATYPE, altTrans::setDatatype);
-		set(elem, XMLConstants.XML_NS_URI, "space", constant(XMLSpace::getByXmlName), altTrans::setXmlspace);
-		set(elem, "ts", STRING, altTrans::setTs);
-		set(elem, "restype", RESTYPE, altTrans::setRestype);
-		set(elem, "resname", STRING, altTrans::setResname);
-		set(elem, "extradata", STRING, altTrans::setExtradata);
-		set(elem, "extype", STRING, altTrans::setExtype);
-		set(elem, "help-id", Nmtoken::new, altTrans::setHelpId);
-		set(elem, "menu", STRING, altTrans::setMenu);
-		set(elem, "menu-option", STRING, altTrans::setMenuOption);
-		set(elem, "menu-name", STRING, altTrans::setMenuName);
-		set(elem, "mid", Nmtoken::new, altTrans::setMid);
-		set(elem, "coord", Coordinates::new, altTrans::setCoord);
-		set(elem, "font", STRING, altTrans::setFont);
-		set(elem, "css-style", STRING, altTrans::setCssStyle);
-		set(elem, "style", Nmtoken::new, altTrans::setStyle);
-		set(elem, "exstyle", Nmtoken::new, altTrans::setExstyle);
-		set(elem, "phase-name", Nmtoken::new, altTrans::setPhaseName);
-		set(elem, "alttranstype", xtendable(AltTransType.AltTransTypeEnum::getByXmlName, AltTransType::new,
-				AltTransType::new), altTrans::setAltTransType);
+		altTrans.setMatchQuality(value(elem, "match-quality"));
+		altTrans.setToolId(value(elem, "tool-id"));
+		altTrans.setTool(value(elem, "tool"));
+		altTrans.setCrc(value(elem, "crc", Nmtoken.class));
+		altTrans.setLang(value(elem, XMLConstants.XML_NS_URI, "lang", Lang.class, null));
+		altTrans.setOrigin(value(elem, "origin"));
+		altTrans.setDatatype(value(elem, "datatype", Datatype.class));
+		altTrans.setXmlspace(value(elem, XMLConstants.XML_NS_URI, "space", XMLSpace.class, altTrans.getXmlspace()));
+		altTrans.setTs(value(elem, "ts"));
+		altTrans.setRestype(value(elem, "restype", Restype.class));
+		altTrans.setResname(value(elem, "resname"));
+		altTrans.setExtradata(value(elem, "extradata"));
+		altTrans.setExtype(value(elem, "extype"));
+		altTrans.setHelpId(value(elem, "help-id", Nmtoken.class));
+		altTrans.setMenu(value(elem, "menu"));
+		altTrans.setMenuOption(value(elem, "menu-option"));
+		altTrans.setMenuName(value(elem, "menu-name"));
+		altTrans.setMid(value(elem, "mid", Nmtoken.class));
+		altTrans.setCoord(value(elem, "coord", Coordinates.class));
+		altTrans.setFont(value(elem, "font"));
+		altTrans.setCssStyle(value(elem, "css-style"));
+		altTrans.setStyle(value(elem, "style", Nmtoken.class));
+		altTrans.setExstyle(value(elem, "exstyle", Nmtoken.class));
+		altTrans.setPhaseName(value(elem, "phase-name", Nmtoken.class));
+		altTrans.setAltTransType(value(elem, null, "alttranstype", AltTransType.class, altTrans.getAltTransType()));
 		altTrans.setNonXliffAttributes(getForeignAttributes(elem));
 		Element source = XMLTools.getFirstChildElement(elem, NS, "source");
 		if (source != null)
@@ -631,35 +569,35 @@ public final class XliffParser {
 
 	private Source parseSource(Element elem) throws ParseException {
 		Source source = new Source(parseTextContent(elem));
-		set(elem, XMLConstants.XML_NS_URI, "lang", Lang::new, source::setLang);
-		set(elem, "ts", STRING, source::setTs);
+		source.setLang(value(elem, XMLConstants.XML_NS_URI, "lang", Lang.class, null));
+		source.setTs(value(elem, "ts"));
 		source.setNonXliffAttributes(getForeignAttributes(elem));
 		return source;
 	}
 
 	private SegSource parseSegSource(Element elem) throws ParseException {
 		SegSource segSource = new SegSource(parseTextContent(elem));
-		set(elem, XMLConstants.XML_NS_URI, "lang", Lang::new, segSource::setLang);
-		set(elem, "ts", STRING, segSource::setTs);
+		segSource.setLang(value(elem, XMLConstants.XML_NS_URI, "lang", Lang.class, null));
+		segSource.setTs(value(elem, "ts"));
 		segSource.setNonXliffAttributes(getForeignAttributes(elem));
 		return segSource;
 	}
 
 	private Target parseTarget(Element elem) throws ParseException {
 		Target target = new Target(parseTextContent(elem));
-		set(elem, "state", STATE, target::setState);
-		set(elem, "state-qualifier", STATE_QUALIFIER, target::setStateQualifier);
-		set(elem, "phase-name", Nmtoken::new, target::setPhaseName);
-		set(elem, XMLConstants.XML_NS_URI, "lang", Lang::new, target::setLang);
-		set(elem, "ts", STRING, target::setTs);
-		set(elem, "restype", RESTYPE, target::setRestype);
-		set(elem, "resname", STRING, target::setResname);
-		set(elem, "coord", Coordinates::new, target::setCoord);
-		set(elem, "font", STRING, target::setFont);
-		set(elem, "css-style", STRING, target::setCssStyle);
-		set(elem, "style", Nmtoken::new, target::setStyle);
-		set(elem, "exstyle", Nmtoken::new, target::setExstyle);
-		set(elem, "equiv-trans", YES_NO, target::setEquivTrans);
+		target.setState(value(elem, "state", State.class));
+		target.setStateQualifier(value(elem, "state-qualifier", StateQualifier.class));
+		target.setPhaseName(value(elem, "phase-name", Nmtoken.class));
+		target.setLang(value(elem, XMLConstants.XML_NS_URI, "lang", Lang.class, null));
+		target.setTs(value(elem, "ts"));
+		target.setRestype(value(elem, "restype", Restype.class));
+		target.setResname(value(elem, "resname"));
+		target.setCoord(value(elem, "coord", Coordinates.class));
+		target.setFont(value(elem, "font"));
+		target.setCssStyle(value(elem, "css-style"));
+		target.setStyle(value(elem, "style", Nmtoken.class));
+		target.setExstyle(value(elem, "exstyle", Nmtoken.class));
+		target.setEquivTrans(value(elem, null, "equiv-trans", Boolean.class, target.isEquivTrans()));
 		target.setNonXliffAttributes(getForeignAttributes(elem));
 		return target;
 	}
@@ -697,9 +635,9 @@ public final class XliffParser {
 				Element child = (Element) node;
 				if ("sub".equals(child.getLocalName())) {
 					InlineSub sub = new InlineSub(parseTextContent(child));
-					set(child, "datatype", DATATYPE, sub::setDatatype);
-					set(child, "ctype", DELIMITER, sub::setCtype);
-					set(child, "xid", STRING, sub::setXid);
+					sub.setDatatype(value(child, "datatype", Datatype.class));
+					sub.setCtype(value(child, "ctype", InlineDelimiter.class));
+					sub.setXid(value(child, "xid"));
 					content.add(sub);
 				} else {
 					reportUnknown(child);
@@ -723,141 +661,252 @@ public final class XliffParser {
 	}
 
 	private DelimiterMrk parseMrk(Element elem) throws ParseException {
-		DelimiterMrk mrk = new DelimiterMrk(parseTextContent(elem),
-				requiredValue(elem, "mtype", xtendable(Mtype.MtypeEnum::getByXmlName, Mtype::new, Mtype::new)));
-		set(elem, "mid", Nmtoken::new, mrk::setMid);
-		set(elem, "comment", STRING, mrk::setComment);
-		set(elem, "ts", STRING, mrk::setTs);
+		DelimiterMrk mrk = new DelimiterMrk(parseTextContent(elem), requiredValue(elem, "mtype", Mtype.class));
+		mrk.setMid(value(elem, "mid", Nmtoken.class));
+		mrk.setComment(value(elem, "comment"));
+		mrk.setTs(value(elem, "ts"));
 		mrk.setNonXliffAttributes(getForeignAttributes(elem));
 		return mrk;
 	}
 
 	private InlineBase parseInline(Element elem) throws ParseException {
-		String id = requiredValue(elem, "id", STRING);
+		String id = requiredValue(elem, "id", String.class);
 		InlineBase inline;
-		switch (elem.getLocalName()) {
-		case "g":
+		String name = elem.getLocalName();
+		if ("g".equals(name)) {
 			InlineG g = new InlineG(id, parseTextContent(elem));
-			set(elem, "ctype", DELIMITER, g::setCtype);
-			set(elem, "clone", YES_NO, g::setCloneAllowed);
+			g.setCtype(value(elem, "ctype", InlineDelimiter.class));
+			g.setCloneAllowed(value(elem, null, "clone", Boolean.class, g.isCloneAllowed()));
 			inline = g;
-			break;
-		case "x":
+		} else if ("x".equals(name)) {
 			InlineX x = new InlineX(id);
-			set(elem, "ctype", PLACEHOLDER, x::setCtype);
-			set(elem, "clone", YES_NO, x::setCloneAllowed);
+			x.setCtype(value(elem, "ctype", InlinePlaceholder.class));
+			x.setCloneAllowed(value(elem, null, "clone", Boolean.class, x.isCloneAllowed()));
 			inline = x;
-			break;
-		case "bx":
+		} else if ("bx".equals(name)) {
 			InlineBx bx = new InlineBx(id);
-			set(elem, "rid", Nmtoken::new, bx::setRid);
-			set(elem, "ctype", DELIMITER, bx::setCtype);
-			set(elem, "clone", YES_NO, bx::setCloneAllowed);
+			bx.setRid(value(elem, "rid", Nmtoken.class));
+			bx.setCtype(value(elem, "ctype", InlineDelimiter.class));
+			bx.setCloneAllowed(value(elem, null, "clone", Boolean.class, bx.isCloneAllowed()));
 			inline = bx;
-			break;
-		case "ex":
+		} else if ("ex".equals(name)) {
 			InlineEx ex = new InlineEx(id);
-			set(elem, "rid", Nmtoken::new, ex::setRid);
+			ex.setRid(value(elem, "rid", Nmtoken.class));
 			inline = ex;
-			break;
-		case "bpt":
+		} else if ("bpt".equals(name)) {
 			InlineBpt bpt = new InlineBpt(id, parseSubContent(elem));
-			set(elem, "rid", Nmtoken::new, bpt::setRid);
-			set(elem, "ctype", DELIMITER, bpt::setCtype);
-			set(elem, "crc", STRING, bpt::setCrc);
+			bpt.setRid(value(elem, "rid", Nmtoken.class));
+			bpt.setCtype(value(elem, "ctype", InlineDelimiter.class));
+			bpt.setCrc(value(elem, "crc"));
 			inline = bpt;
-			break;
-		case "ept":
+		} else if ("ept".equals(name)) {
 			InlineEpt ept = new InlineEpt(id);
 			ept.setContent(parseSubContent(elem));
-			set(elem, "rid", Nmtoken::new, ept::setRid);
-			set(elem, "crc", STRING, ept::setCrc);
+			ept.setRid(value(elem, "rid", Nmtoken.class));
+			ept.setCrc(value(elem, "crc"));
 			inline = ept;
-			break;
-		case "ph":
+		} else if ("ph".equals(name)) {
 			InlinePh ph = new InlinePh(id, parseSubContent(elem));
-			set(elem, "ctype", PLACEHOLDER, ph::setCtype);
-			set(elem, "crc", STRING, ph::setCrc);
-			set(elem, "assoc", constant(AssocType::getByXmlName), ph::setAssoc);
+			ph.setCtype(value(elem, "ctype", InlinePlaceholder.class));
+			ph.setCrc(value(elem, "crc"));
+			ph.setAssoc(value(elem, "assoc", AssocType.class));
 			inline = ph;
-			break;
-		default:
-			InlineIt it = new InlineIt(id, requiredValue(elem, "pos", constant(Position::getByXmlName)));
+		} else {
+			InlineIt it = new InlineIt(id, requiredValue(elem, "pos", Position.class));
 			it.setContent(parseSubContent(elem));
-			set(elem, "rid", Nmtoken::new, it::setRid);
-			set(elem, "ctype", DELIMITER, it::setCtype);
-			set(elem, "crc", STRING, it::setCrc);
+			it.setRid(value(elem, "rid", Nmtoken.class));
+			it.setCtype(value(elem, "ctype", InlineDelimiter.class));
+			it.setCrc(value(elem, "crc"));
 			inline = it;
 		}
-		set(elem, "xid", STRING, inline::setXid);
-		set(elem, "equiv-text", STRING, inline::setEquivText);
-		set(elem, "ts", STRING, inline::setTs);
+		inline.setXid(value(elem, "xid"));
+		inline.setEquivText(value(elem, "equiv-text"));
+		inline.setTs(value(elem, "ts"));
 		inline.setNonXliffAttributes(getForeignAttributes(elem));
 		return inline;
 	}
 
-	/**
-	 * A converter for an extensible attribute: a value of the XLIFF list, or else an extension
-	 * value starting with "x-".
-	 */
-	private static <E, T> Function<String, T> xtendable(Function<String, E> byXmlName, Function<E, T> fromConstant,
-			Function<String, T> fromXtend) {
-		return s -> {
-			E constant = byXmlName.apply(s);
-			if (constant != null)
-				return fromConstant.apply(constant);
-			if (s.startsWith("x-"))
-				return fromXtend.apply(s);
-			throw new IllegalArgumentException("The value is neither in the XLIFF list nor an x- extension.");
-		};
+	private static String value(Element elem, String name) {
+		return value(elem, null, name);
 	}
 
 	/**
-	 * A converter for an attribute whose values are a fixed list.
+	 * Reads an optional attribute: its value, or null if it is absent.
 	 */
-	private static <E> Function<String, E> constant(Function<String, E> byXmlName) {
-		return s -> {
-			E constant = byXmlName.apply(s);
-			if (constant == null)
-				throw new IllegalArgumentException("The value is not in the XLIFF list.");
-			return constant;
-		};
+	private static String value(Element elem, String namespace, String name) {
+		return elem.hasAttributeNS(namespace, name) ? elem.getAttributeNS(namespace, name) : null;
 	}
 
-	private <T> void set(Element elem, String name, Function<String, T> convert, Consumer<T> setter) {
-		set(elem, null, name, convert, setter);
+	private <T> T value(Element elem, String name, Class<T> type) {
+		return value(elem, null, name, type, null);
 	}
 
 	/**
-	 * Sets an optional attribute if it is present; a value the model rejects is reported.
+	 * Reads an optional attribute as the given class: the converted value, or else the default
+	 * value if the attribute is absent or its value invalid; an invalid value is reported.
 	 */
-	private <T> void set(Element elem, String namespace, String name, Function<String, T> convert, Consumer<T> setter) {
-		if (!elem.hasAttributeNS(namespace, name))
-			return;
-		String value = elem.getAttributeNS(namespace, name);
+	private <T> T value(Element elem, String namespace, String name, Class<T> type, T defaultValue) {
+		String value = value(elem, namespace, name);
 		try {
-			setter.accept(convert.apply(value));
+			return value == null ? defaultValue : type.cast(convert(value, type));
 		} catch (IllegalArgumentException e) {
-			String msg = MessageFormat.format("Attribute ''{0}'' of element ''{1}'' has the invalid value ''{2}''.",
-					name, elem.getLocalName(), value);
-			parseExceptions.add(new ParseException(msg, e));
+			reportInvalid(elem, name, value, e);
+			return defaultValue;
 		}
 	}
 
 	/**
 	 * Reads a required attribute; a missing or invalid value is fatal.
 	 */
-	private static <T> T requiredValue(Element elem, String name, Function<String, T> convert) throws ParseException {
-		if (!elem.hasAttributeNS(null, name)) {
+	private static <T> T requiredValue(Element elem, String name, Class<T> type) throws ParseException {
+		String value = value(elem, name);
+		if (value == null) {
 			throw new ParseException(MessageFormat.format("Element ''{0}'' has no ''{1}'' attribute.", elem.getLocalName(), name));
 		}
-		String value = elem.getAttributeNS(null, name);
 		try {
-			return convert.apply(value);
+			return type.cast(convert(value, type));
 		} catch (IllegalArgumentException e) {
 			throw new ParseException(MessageFormat.format("Attribute ''{0}'' of element ''{1}'' has the invalid value ''{2}''.",
 					name, elem.getLocalName(), value), e);
 		}
+	}
+
+	private void reportInvalid(Element elem, String name, String value, IllegalArgumentException e) {
+		String msg = MessageFormat.format("Attribute ''{0}'' of element ''{1}'' has the invalid value ''{2}''.", name,
+				elem.getLocalName(), value);
+		parseExceptions.add(new ParseException(msg, e));
+	}
+
+	/**
+	 * Converts an attribute value to the given class of the model.
+	 * 
+	 * @throws IllegalArgumentException
+	 *           if the value is invalid
+	 */
+	private static Object convert(String value, Class<?> type) throws IllegalArgumentException {
+		if (type == String.class)
+			return value;
+		if (type == Boolean.class) {
+			if (!"yes".equals(value) && !"no".equals(value))
+				throw new IllegalArgumentException("Expected 'yes' or 'no'.");
+			return Boolean.valueOf("yes".equals(value));
+		}
+		if (type == Version.class) {
+			if (Version.getByXmlName(value) == null)
+				throw new IllegalArgumentException("Unknown XLIFF version.");
+			return Version.getByXmlName(value);
+		}
+		if (type == Date.class)
+			return DatatypeFactory.newDefaultInstance().newXMLGregorianCalendar(value).toGregorianCalendar().getTime();
+		if (type == Nmtoken.class)
+			return new Nmtoken(value);
+		if (type == Lang.class)
+			return new Lang(value);
+		if (type == MimeType.class)
+			return new MimeType(value);
+		if (type == Coordinates.class)
+			return new Coordinates(value);
+		if (type == URI.class)
+			return URI.create(value);
+		if (type == XMLSpace.class)
+			return constant(XMLSpace.getByXmlName(value));
+		if (type == Annotates.class)
+			return constant(Annotates.getByXmlName(value));
+		if (type == AssocType.class)
+			return constant(AssocType.getByXmlName(value));
+		if (type == Position.class)
+			return constant(Position.getByXmlName(value));
+		if (type == Reformat.class)
+			return "yes".equals(value) ? Reformat.YES : "no".equals(value) ? Reformat.NO : new Reformat(reformatElems(value));
+		if (type == Purpose.class)
+			return new Purpose(purposeElems(value));
+		return convertXtendable(value, type);
+	}
+
+	/**
+	 * Converts the value of an extensible attribute: a value of the XLIFF list, or else an extension
+	 * value starting with "x-".
+	 */
+	private static Object convertXtendable(String value, Class<?> type) {
+		if (type == Datatype.class) {
+			Datatype.DatatypeEnum constant = Datatype.DatatypeEnum.getByXmlName(value);
+			return constant != null ? new Datatype(constant) : new Datatype(xtend(value));
+		}
+		if (type == Restype.class) {
+			Restype.RestypeEnum constant = Restype.RestypeEnum.getByXmlName(value);
+			return constant != null ? new Restype(constant) : new Restype(xtend(value));
+		}
+		if (type == State.class) {
+			State.StateEnum constant = State.StateEnum.getByXmlName(value);
+			return constant != null ? new State(constant) : new State(xtend(value));
+		}
+		if (type == StateQualifier.class) {
+			StateQualifier.StateQualifierEnum constant = StateQualifier.StateQualifierEnum.getByXmlName(value);
+			return constant != null ? new StateQualifier(constant) : new StateQualifier(xtend(value));
+		}
+		if (type == InlineDelimiter.class) {
+			InlineDelimiter.InlineDelimiterEnum constant = InlineDelimiter.InlineDelimiterEnum.getByXmlName(value);
+			return constant != null ? new InlineDelimiter(constant) : new InlineDelimiter(xtend(value));
+		}
+		if (type == InlinePlaceholder.class) {
+			InlinePlaceholder.InlinePlaceholderEnum constant = InlinePlaceholder.InlinePlaceholderEnum.getByXmlName(value);
+			return constant != null ? new InlinePlaceholder(constant) : new InlinePlaceholder(xtend(value));
+		}
+		if (type == SizeUnit.class) {
+			SizeUnit.SizeUnitEnum constant = SizeUnit.SizeUnitEnum.getByXmlName(value);
+			return constant != null ? new SizeUnit(constant) : new SizeUnit(xtend(value));
+		}
+		if (type == CountType.class) {
+			CountType.CountTypeEnum constant = CountType.CountTypeEnum.getByXmlName(value);
+			return constant != null ? new CountType(constant) : new CountType(xtend(value));
+		}
+		if (type == Unit.class) {
+			Unit.UnitEnum constant = Unit.UnitEnum.getByXmlName(value);
+			return constant != null ? new Unit(constant) : new Unit(xtend(value));
+		}
+		if (type == AltTransType.class) {
+			AltTransType.AltTransTypeEnum constant = AltTransType.AltTransTypeEnum.getByXmlName(value);
+			return constant != null ? new AltTransType(constant) : new AltTransType(xtend(value));
+		}
+		if (type == ContextType.class) {
+			ContextType.ContextTypeEnum constant = ContextType.ContextTypeEnum.getByXmlName(value);
+			return constant != null ? new ContextType(constant) : new ContextType(xtend(value));
+		}
+		Mtype.MtypeEnum constant = Mtype.MtypeEnum.getByXmlName(value);
+		return constant != null ? new Mtype(constant) : new Mtype(xtend(value));
+	}
+
+	private static List<Reformat.Elem> reformatElems(String value) {
+		List<Reformat.Elem> elems = new ArrayList<Reformat.Elem>();
+		for (String s : value.trim().split("\\s+")) {
+			Reformat.ReformatEnum constant = Reformat.ReformatEnum.getByXmlName(s);
+			elems.add(constant != null ? new Reformat.Elem(constant) : new Reformat.Elem(xtend(s)));
+		}
+		return elems;
+	}
+
+	private static List<Purpose.Elem> purposeElems(String value) {
+		List<Purpose.Elem> elems = new ArrayList<Purpose.Elem>();
+		for (String s : value.trim().split("\\s+")) {
+			Purpose.PurposeEnum constant = Purpose.PurposeEnum.getByXmlName(s);
+			elems.add(constant != null ? new Purpose.Elem(constant) : new Purpose.Elem(xtend(s)));
+		}
+		return elems;
+	}
+
+	private static String xtend(String value) {
+		if (!value.startsWith("x-"))
+			throw new IllegalArgumentException("The value is neither in the XLIFF list nor an x- extension.");
+		return value;
+	}
+
+	/**
+	 * A value of an attribute whose values are a fixed list.
+	 */
+	private static <E> E constant(E constant) {
+		if (constant == null)
+			throw new IllegalArgumentException("The value is not in the XLIFF list.");
+		return constant;
 	}
 
 	private static Element requiredChild(Element parent, String name) throws ParseException {
@@ -891,9 +940,12 @@ public final class XliffParser {
 	 */
 	private static Map<QName, String> getForeignAttributes(Element elem) {
 		Map<QName, String> attributes = XMLTools.getForeignAttributes(elem, null);
-		attributes.keySet().removeIf(qname -> NS.equals(qname.getNamespaceURI())
-				|| XMLConstants.XML_NS_URI.equals(qname.getNamespaceURI())
-				|| XMLConstants.XMLNS_ATTRIBUTE_NS_URI.equals(qname.getNamespaceURI()));
+		for (Iterator<QName> it = attributes.keySet().iterator(); it.hasNext();) {
+			String namespace = it.next().getNamespaceURI();
+			if (NS.equals(namespace) || XMLConstants.XML_NS_URI.equals(namespace)
+					|| XMLConstants.XMLNS_ATTRIBUTE_NS_URI.equals(namespace))
+				it.remove();
+		}
 		return attributes;
 	}
 }

@@ -1,10 +1,20 @@
 package com.sap.mlt.fileformats.xliff12;
 
 import com.sap.mlt.fileformats.WriteException;
+import com.sap.mlt.fileformats.xliff12.attributes.AltTransType;
+import com.sap.mlt.fileformats.xliff12.attributes.ContextType;
+import com.sap.mlt.fileformats.xliff12.attributes.CountType;
+import com.sap.mlt.fileformats.xliff12.attributes.Datatype;
 import com.sap.mlt.fileformats.xliff12.attributes.IXTendable;
+import com.sap.mlt.fileformats.xliff12.attributes.InlineDelimiter;
+import com.sap.mlt.fileformats.xliff12.attributes.InlinePlaceholder;
+import com.sap.mlt.fileformats.xliff12.attributes.Mtype;
 import com.sap.mlt.fileformats.xliff12.attributes.Purpose;
 import com.sap.mlt.fileformats.xliff12.attributes.Reformat;
+import com.sap.mlt.fileformats.xliff12.attributes.Restype;
 import com.sap.mlt.fileformats.xliff12.attributes.SizeUnit;
+import com.sap.mlt.fileformats.xliff12.attributes.State;
+import com.sap.mlt.fileformats.xliff12.attributes.StateQualifier;
 import com.sap.mlt.fileformats.xliff12.attributes.Unit;
 import com.sap.mlt.fileformats.xliff12.attributes.XMLSpace;
 import com.sap.mlt.fileformats.xliff12.delimiter.DelimiterMrk;
@@ -57,7 +67,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
-import java.util.function.Function;
 
 import javax.xml.datatype.DatatypeFactory;
 import javax.xml.namespace.QName;
@@ -151,7 +160,7 @@ public final class XliffWriter {
 		Element elem = createElement("file");
 		elem.setAttribute("original", file.getOriginal());
 		elem.setAttribute("source-language", file.getSourceLanguage().toString());
-		setAttribute(elem, "datatype", xmlName(file.getDatatype(), v -> v.getDatatype().getXmlName()));
+		setAttribute(elem, "datatype", xmlName(file.getDatatype()));
 		setAttribute(elem, "tool-id", file.getToolId());
 		setAttribute(elem, "tool", file.getTool());
 		setAttribute(elem, "date", formatDate(file.getDate()));
@@ -265,10 +274,10 @@ public final class XliffWriter {
 	private Element createGroupElement(Group group) {
 		Element elem = createElement("group");
 		setAttribute(elem, "id", group.getId());
-		setAttribute(elem, "datatype", xmlName(group.getDatatype(), v -> v.getDatatype().getXmlName()));
+		setAttribute(elem, "datatype", xmlName(group.getDatatype()));
 		setXmlSpace(elem, group.getXmlspace());
 		setAttribute(elem, "ts", group.getTs());
-		setAttribute(elem, "restype", xmlName(group.getRestype(), v -> v.getRestype().getXmlName()));
+		setAttribute(elem, "restype", xmlName(group.getRestype()));
 		setAttribute(elem, "resname", group.getResname());
 		setAttribute(elem, "extradata", group.getExtradata());
 		setAttribute(elem, "extype", group.getExtype());
@@ -313,8 +322,8 @@ public final class XliffWriter {
 			elem.setAttribute("translate", "no");
 		setReformat(elem, tu.getReformat());
 		setAttribute(elem, "resname", tu.getResname());
-		setAttribute(elem, "restype", xmlName(tu.getRestype(), v -> v.getRestype().getXmlName()));
-		setAttribute(elem, "datatype", xmlName(tu.getDatatype(), v -> v.getDatatype().getXmlName()));
+		setAttribute(elem, "restype", xmlName(tu.getRestype()));
+		setAttribute(elem, "datatype", xmlName(tu.getDatatype()));
 		setXmlSpace(elem, tu.getXmlspace());
 		setAttribute(elem, "phase-name", tu.getPhaseName());
 		setSizeUnit(elem, tu.getSizeUnit());
@@ -358,7 +367,7 @@ public final class XliffWriter {
 			elem.setAttribute("translate", "no");
 		setReformat(elem, bu.getReformat());
 		setAttribute(elem, "ts", bu.getTs());
-		setAttribute(elem, "restype", xmlName(bu.getRestype(), v -> v.getRestype().getXmlName()));
+		setAttribute(elem, "restype", xmlName(bu.getRestype()));
 		setAttribute(elem, "resname", bu.getResname());
 		setAttribute(elem, "phase-name", bu.getPhaseName());
 		setForeignAttributes(elem, bu.getNonXliffAttributes());
@@ -373,11 +382,10 @@ public final class XliffWriter {
 			if (binTarget.getMimeType() != null)
 				targetElem.setAttribute("mime-type", binTarget.getMimeType().getType());
 			setAttribute(targetElem, "ts", binTarget.getTs());
-			setAttribute(targetElem, "state", xmlName(binTarget.getState(), v -> v.getState().getXmlName()));
-			setAttribute(targetElem, "state-qualifier",
-					xmlName(binTarget.getStateQualifier(), v -> v.getStateQualifier().getXmlName()));
+			setAttribute(targetElem, "state", xmlName(binTarget.getState()));
+			setAttribute(targetElem, "state-qualifier", xmlName(binTarget.getStateQualifier()));
 			setAttribute(targetElem, "phase-name", binTarget.getPhaseName());
-			setAttribute(targetElem, "restype", xmlName(binTarget.getRestype(), v -> v.getRestype().getXmlName()));
+			setAttribute(targetElem, "restype", xmlName(binTarget.getRestype()));
 			setAttribute(targetElem, "resname", binTarget.getResname());
 			setForeignAttributes(targetElem, binTarget.getNonXliffAttributes());
 			appendFile(targetElem, binTarget.getFile());
@@ -395,10 +403,10 @@ public final class XliffWriter {
 		setAttribute(elem, "crc", altTrans.getCrc());
 		setXmlAttribute(elem, "lang", altTrans.getLang());
 		setAttribute(elem, "origin", altTrans.getOrigin());
-		setAttribute(elem, "datatype", xmlName(altTrans.getDatatype(), v -> v.getDatatype().getXmlName()));
+		setAttribute(elem, "datatype", xmlName(altTrans.getDatatype()));
 		setXmlSpace(elem, altTrans.getXmlspace());
 		setAttribute(elem, "ts", altTrans.getTs());
-		setAttribute(elem, "restype", xmlName(altTrans.getRestype(), v -> v.getRestype().getXmlName()));
+		setAttribute(elem, "restype", xmlName(altTrans.getRestype()));
 		setAttribute(elem, "resname", altTrans.getResname());
 		setAttribute(elem, "extradata", altTrans.getExtradata());
 		setAttribute(elem, "extype", altTrans.getExtype());
@@ -413,7 +421,7 @@ public final class XliffWriter {
 		setAttribute(elem, "style", altTrans.getStyle());
 		setAttribute(elem, "exstyle", altTrans.getExstyle());
 		setAttribute(elem, "phase-name", altTrans.getPhaseName());
-		String altTransType = xmlName(altTrans.getAltTransType(), v -> v.getAltTransType().getXmlName());
+		String altTransType = xmlName(altTrans.getAltTransType());
 		if (!"proposal".equals(altTransType))
 			elem.setAttribute("alttranstype", altTransType);
 		setForeignAttributes(elem, altTrans.getNonXliffAttributes());
@@ -448,12 +456,12 @@ public final class XliffWriter {
 
 	private Element createTargetElement(Target target) {
 		Element elem = createElement("target");
-		setAttribute(elem, "state", xmlName(target.getState(), v -> v.getState().getXmlName()));
-		setAttribute(elem, "state-qualifier", xmlName(target.getStateQualifier(), v -> v.getStateQualifier().getXmlName()));
+		setAttribute(elem, "state", xmlName(target.getState()));
+		setAttribute(elem, "state-qualifier", xmlName(target.getStateQualifier()));
 		setAttribute(elem, "phase-name", target.getPhaseName());
 		setXmlAttribute(elem, "lang", target.getLang());
 		setAttribute(elem, "ts", target.getTs());
-		setAttribute(elem, "restype", xmlName(target.getRestype(), v -> v.getRestype().getXmlName()));
+		setAttribute(elem, "restype", xmlName(target.getRestype()));
 		setAttribute(elem, "resname", target.getResname());
 		setAttribute(elem, "coord", target.getCoord());
 		setAttribute(elem, "font", target.getFont());
@@ -486,12 +494,12 @@ public final class XliffWriter {
 		if (group.getPurpose() != null) {
 			StringBuffer sb = new StringBuffer();
 			for (Purpose.Elem purpose : group.getPurpose().getPurpose())
-				sb.append(sb.length() > 0 ? " " : "").append(xmlName(purpose, v -> v.getPurpose().getXmlName()));
+				sb.append(sb.length() > 0 ? " " : "").append(xmlName(purpose));
 			elem.setAttribute("purpose", sb.toString());
 		}
 		for (Context context : group.getContexts()) {
 			Element contextElem = appendElement(elem, "context");
-			contextElem.setAttribute("context-type", xmlName(context.getContextType(), v -> v.getContextType().getXmlName()));
+			contextElem.setAttribute("context-type", xmlName(context.getContextType()));
 			if (context.isMatchMandatory())
 				contextElem.setAttribute("match-mandatory", "yes");
 			setAttribute(contextElem, "crc", context.getCrc());
@@ -505,9 +513,9 @@ public final class XliffWriter {
 		elem.setAttribute("name", group.getName());
 		for (Count count : group.getCounts()) {
 			Element countElem = appendElement(elem, "count");
-			setAttribute(countElem, "count-type", xmlName(count.getCountType(), v -> v.getCountType().getXmlName()));
+			setAttribute(countElem, "count-type", xmlName(count.getCountType()));
 			setAttribute(countElem, "phase-name", count.getPhaseName());
-			String unit = xmlName(count.getUnit(), v -> v.getUnit().getXmlName());
+			String unit = xmlName(count.getUnit());
 			if (!Unit.UnitEnum.WORD.getXmlName().equals(unit))
 				countElem.setAttribute("unit", unit);
 			countElem.setTextContent(count.getNumber());
@@ -546,8 +554,8 @@ public final class XliffWriter {
 			} else {
 				InlineSub sub = (InlineSub) item;
 				Element elem = appendElement(parent, "sub");
-				setAttribute(elem, "datatype", xmlName(sub.getDatatype(), v -> v.getDatatype().getXmlName()));
-				setAttribute(elem, "ctype", xmlName(sub.getCtype(), v -> v.getInlineDelimiter().getXmlName()));
+				setAttribute(elem, "datatype", xmlName(sub.getDatatype()));
+				setAttribute(elem, "ctype", xmlName(sub.getCtype()));
 				setAttribute(elem, "xid", sub.getXid());
 				appendTextContent(elem, sub.getContent());
 			}
@@ -556,7 +564,7 @@ public final class XliffWriter {
 
 	private Element createMrkElement(DelimiterMrk mrk) {
 		Element elem = createElement("mrk");
-		elem.setAttribute("mtype", xmlName(mrk.getMtype(), v -> v.getMtype().getXmlName()));
+		elem.setAttribute("mtype", xmlName(mrk.getMtype()));
 		setAttribute(elem, "mid", mrk.getMid());
 		setAttribute(elem, "comment", mrk.getComment());
 		setAttribute(elem, "ts", mrk.getTs());
@@ -570,19 +578,19 @@ public final class XliffWriter {
 		if (inline instanceof InlineG) {
 			InlineG g = (InlineG) inline;
 			elem = createElement("g");
-			setAttribute(elem, "ctype", xmlName(g.getCtype(), v -> v.getInlineDelimiter().getXmlName()));
+			setAttribute(elem, "ctype", xmlName(g.getCtype()));
 			setClone(elem, g.isCloneAllowed());
 			appendTextContent(elem, g.getContent());
 		} else if (inline instanceof InlineX) {
 			InlineX x = (InlineX) inline;
 			elem = createElement("x");
-			setAttribute(elem, "ctype", xmlName(x.getCtype(), v -> v.getInlinePlaceholder().getXmlName()));
+			setAttribute(elem, "ctype", xmlName(x.getCtype()));
 			setClone(elem, x.isCloneAllowed());
 		} else if (inline instanceof InlineBx) {
 			InlineBx bx = (InlineBx) inline;
 			elem = createElement("bx");
 			setAttribute(elem, "rid", bx.getRid());
-			setAttribute(elem, "ctype", xmlName(bx.getCtype(), v -> v.getInlineDelimiter().getXmlName()));
+			setAttribute(elem, "ctype", xmlName(bx.getCtype()));
 			setClone(elem, bx.isCloneAllowed());
 		} else if (inline instanceof InlineEx) {
 			elem = createElement("ex");
@@ -591,7 +599,7 @@ public final class XliffWriter {
 			InlineBpt bpt = (InlineBpt) inline;
 			elem = createElement("bpt");
 			setAttribute(elem, "rid", bpt.getRid());
-			setAttribute(elem, "ctype", xmlName(bpt.getCtype(), v -> v.getInlineDelimiter().getXmlName()));
+			setAttribute(elem, "ctype", xmlName(bpt.getCtype()));
 			setAttribute(elem, "crc", bpt.getCrc());
 			appendSubContent(elem, bpt.getContent());
 		} else if (inline instanceof InlineEpt) {
@@ -603,7 +611,7 @@ public final class XliffWriter {
 		} else if (inline instanceof InlinePh) {
 			InlinePh ph = (InlinePh) inline;
 			elem = createElement("ph");
-			setAttribute(elem, "ctype", xmlName(ph.getCtype(), v -> v.getInlinePlaceholder().getXmlName()));
+			setAttribute(elem, "ctype", xmlName(ph.getCtype()));
 			setAttribute(elem, "crc", ph.getCrc());
 			if (ph.getAssoc() != null)
 				elem.setAttribute("assoc", ph.getAssoc().getXmlName());
@@ -613,7 +621,7 @@ public final class XliffWriter {
 			elem = createElement("it");
 			elem.setAttribute("pos", it.getPos().getXmlName());
 			setAttribute(elem, "rid", it.getRid());
-			setAttribute(elem, "ctype", xmlName(it.getCtype(), v -> v.getInlineDelimiter().getXmlName()));
+			setAttribute(elem, "ctype", xmlName(it.getCtype()));
 			setAttribute(elem, "crc", it.getCrc());
 			appendSubContent(elem, it.getContent());
 		}
@@ -639,12 +647,12 @@ public final class XliffWriter {
 		}
 		StringBuffer sb = new StringBuffer();
 		for (Reformat.Elem value : reformat.getReformat())
-			sb.append(sb.length() > 0 ? " " : "").append(xmlName(value, v -> v.getReformat().getXmlName()));
+			sb.append(sb.length() > 0 ? " " : "").append(xmlName(value));
 		elem.setAttribute("reformat", sb.toString());
 	}
 
 	private void setSizeUnit(Element elem, SizeUnit sizeUnit) {
-		String name = xmlName(sizeUnit, v -> v.getSizeUnit().getXmlName());
+		String name = xmlName(sizeUnit);
 		if (!SizeUnit.SizeUnitEnum.PIXEL.getXmlName().equals(name))
 			elem.setAttribute("size-unit", name);
 	}
@@ -658,10 +666,36 @@ public final class XliffWriter {
 	 * The value of an extensible attribute: its extension value, or the XLIFF name of its
 	 * constant.
 	 */
-	private static <T extends IXTendable> String xmlName(T value, Function<T, String> constantName) {
-		if (value == null)
-			return null;
-		return value.getXtendValue() != null ? value.getXtendValue() : constantName.apply(value);
+	private static String xmlName(IXTendable value) {
+		if (value == null || value.getXtendValue() != null)
+			return value == null ? null : value.getXtendValue();
+		if (value instanceof Datatype)
+			return ((Datatype) value).getDatatype().getXmlName();
+		if (value instanceof Restype)
+			return ((Restype) value).getRestype().getXmlName();
+		if (value instanceof State)
+			return ((State) value).getState().getXmlName();
+		if (value instanceof StateQualifier)
+			return ((StateQualifier) value).getStateQualifier().getXmlName();
+		if (value instanceof InlineDelimiter)
+			return ((InlineDelimiter) value).getInlineDelimiter().getXmlName();
+		if (value instanceof InlinePlaceholder)
+			return ((InlinePlaceholder) value).getInlinePlaceholder().getXmlName();
+		if (value instanceof SizeUnit)
+			return ((SizeUnit) value).getSizeUnit().getXmlName();
+		if (value instanceof CountType)
+			return ((CountType) value).getCountType().getXmlName();
+		if (value instanceof Unit)
+			return ((Unit) value).getUnit().getXmlName();
+		if (value instanceof AltTransType)
+			return ((AltTransType) value).getAltTransType().getXmlName();
+		if (value instanceof ContextType)
+			return ((ContextType) value).getContextType().getXmlName();
+		if (value instanceof Mtype)
+			return ((Mtype) value).getMtype().getXmlName();
+		if (value instanceof Reformat.Elem)
+			return ((Reformat.Elem) value).getReformat().getXmlName();
+		return ((Purpose.Elem) value).getPurpose().getXmlName();
 	}
 
 	private static String yesNo(boolean value) {
