@@ -187,7 +187,9 @@ public final class XliffParser {
 		Element header = XMLTools.getFirstChildElement(elem, NS, "header");
 		if (header != null)
 			file.setHeader(parseHeader(header));
-		body.setBodyElems(parseBodyElems(requiredChild(elem, "body")));
+		Element bodyElem = requiredChild(elem, "body");
+		body.setBodyElems(parseBodyElems(bodyElem));
+		reportUnknown(bodyElem, "group", "trans-unit", "bin-unit");
 		reportUnknown(elem, "header", "body");
 		return file;
 	}
@@ -208,6 +210,7 @@ public final class XliffParser {
 				List<Phase> phases = new ArrayList<Phase>();
 				for (Element phase : XMLTools.getChildElements(child, NS, "phase"))
 					phases.add(parsePhase(phase));
+				reportUnknown(child, "phase");
 				if (phases.isEmpty())
 					throw new ParseException("A phase-group holds no phase.");
 				header.setPhaseGroup(new PhaseGroup(phases));
@@ -256,6 +259,7 @@ public final class XliffParser {
 			internal = external;
 		}
 		file.setCrc(value(internal, "crc", Nmtoken.class));
+		reportUnknown(parent, "internal-file", "external-file");
 		return file;
 	}
 

@@ -178,9 +178,12 @@ class XliffParserTest {
             assertThrows(ParseException.class, () -> XliffParser.parseTolerant(stream(fatal), XliffParserOptions.DEFAULT));
         }
         List<ParseException> unknown = XliffParser.parseTolerant(stream(XLIFF.replace("<v:extra>", "<extra>").replace("</v:extra>", "</extra>")
-                ), XliffParserOptions.DEFAULT).getNonCriticalParseExceptions();
-        assertEquals(1, unknown.size());
-        assertTrue(unknown.get(0).getMessage().contains("'extra'"));
+                .replace("<body>", "<body><remark/>").replace("<reference>", "<reference><remark/>")), XliffParserOptions.DEFAULT)
+                .getNonCriticalParseExceptions();
+        assertEquals(3, unknown.size());
+        assertTrue(unknown.get(0).getMessage().contains("'remark' is not allowed in 'reference'"));
+        assertTrue(unknown.get(1).getMessage().contains("'extra'"));
+        assertTrue(unknown.get(2).getMessage().contains("'remark' is not allowed in 'body'"));
     }
 
     @Test
