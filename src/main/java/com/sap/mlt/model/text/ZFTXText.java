@@ -7,6 +7,7 @@ import com.sap.mlt.model.Language;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -25,10 +26,9 @@ public class ZFTXText extends SpecialText {
      * The fragment is wrapped in a single root, so several top-level elements or bare text parse
      * as one document.
      */
-    private static final byte[] XML_HEADER = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-            + "<!DOCTYPE root>\n<root>").getBytes(StandardCharsets.UTF_8);
+    private static final String XML_HEADER = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE root>\n<root>";
 
-    private static final byte[] XML_FOOTER = "</root>".getBytes(StandardCharsets.UTF_8);
+    private static final String XML_FOOTER = "</root>";
 
     ZFTXText(TextType textType, Language language, String xmlFragment) throws TextValidationException {
         this(textType, language, toUTF8(xmlFragment));
@@ -41,9 +41,13 @@ public class ZFTXText extends SpecialText {
     /**
      * Line breaks are normalized to LF, as the extended special texts do.
      */
-    static byte[] toUTF8(String text) {
+    static byte[] toUTF8(String text) throws TextValidationException {
         Check.notNull(text, "textRepresentation");
-        return StringUtils.normalizeLineBreaks(text, "\n").getBytes(StandardCharsets.UTF_8);
+        try {
+            return StringUtils.normalizeLineBreaks(text, "\n").getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new TextValidationException("Your system does not support UTF-8", e);
+        }
     }
 
     /**
@@ -52,9 +56,9 @@ public class ZFTXText extends SpecialText {
      */
     static void validateFragment(byte[] fragment, boolean namespaceAware, String message) throws TextValidationException {
         ByteArrayOutputStream xml = new ByteArrayOutputStream();
-        xml.writeBytes(XML_HEADER);
+        xml.writeBytes(toUTF8(XML_HEADER));
         xml.writeBytes(fragment);
-        xml.writeBytes(XML_FOOTER);
+        xml.writeBytes(toUTF8(XML_FOOTER));
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(namespaceAware);

@@ -4,8 +4,6 @@ import com.sap.mlt.model.DeveloperComment;
 import com.sap.mlt.model.TextKey;
 import com.sap.mlt.model.text.Text;
 
-import java.util.Objects;
-
 /**
  * A translation unit of an S2X file: a text under its key, whether it is to be translated, and
  * optionally its resource name and a developer comment. Key and text are never null.
@@ -61,15 +59,39 @@ public class TranslationUnit {
 
   @Override
   public int hashCode() {
-    return Objects.hash(textKey, text, translate, resname, comment());
+    final int prime = 31;
+    int result = 1;
+    // Key and text are never null, so they are hashed without guards. The developer comment
+    // counts by its text, in equals too.
+    result = prime * result + textKey.hashCode();
+    result = prime * result + text.hashCode();
+    result = prime * result + ( translate ? 1231 : 1237 );
+    result = prime * result + ( ( resname == null ) ? 0 : resname.hashCode() );
+    result = prime * result + ( ( comment() == null ) ? 0 : comment().hashCode() );
+    return result;
   }
 
   @Override
   public boolean equals(Object obj) {
-    if ( obj == null || getClass() != obj.getClass() )
+    if ( this == obj )
+      return true;
+    if ( obj == null )
+      return false;
+    if ( getClass() != obj.getClass() )
       return false;
     final TranslationUnit other = (TranslationUnit)obj;
-    return textKey.equals(other.textKey) && text.equals(other.text) && translate == other.translate
-        && Objects.equals(resname, other.resname) && Objects.equals(comment(), other.comment());
+    if ( !textKey.equals( other.textKey ) || !text.equals( other.text ) || translate != other.translate )
+      return false;
+    if ( resname == null ) {
+      if ( other.resname != null )
+        return false;
+    } else if ( !resname.equals( other.resname ) )
+      return false;
+    if ( comment() == null ) {
+      if ( other.comment() != null )
+        return false;
+    } else if ( !comment().equals( other.comment() ) )
+      return false;
+    return true;
   }
 }
