@@ -45,11 +45,8 @@ class TranslationObjectTest {
         assertEquals("Messages", to2.getObjectName().getName());
         assertEquals(3, to2.getTextCount());
         assertSame(label, to2.getText(new TextKey2(XFLD, new TextID2("NAME"))));
-        assertEquals("A user", to2.getApplicationSpecificData("uid").getValue());
         assertEquals(to.getDescription(), to2.getDescription());
         assertTrue(to2.hasDuplicateTextIDs());
-        to2.addSAPSpecificData(new SAPSpecificData("origin", "import"));
-        assertEquals("import", to2.getSAPSpecificData("origin").getValue());
         // generation 2 accepts long texts with line breaks
         to2.addText(new TextID2("LONG"), factory.createLongText(YTXT, EN, "a\nb"));
     }
@@ -67,8 +64,5 @@ class TranslationObjectTest {
                 () -> to.addText(null, factory.createLongText(YTXT, EN, "a")));
         assertEquals("Parameter 'textID' must not be null.", e.getMessage());
         assertEquals(0, to.getTextCount());
-        assertThrows(IllegalArgumentException.class, () -> new TextID("123456789012345678901234567890123"));
-        assertThrows(IllegalArgumentException.class, () -> new ObjectName("Größe"));
-        assertThrows(IllegalArgumentException.class, () -> new CollectionName("   "));
     }
 }

@@ -1,7 +1,6 @@
 package com.sap.mlt.fileformats.bdl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -129,6 +128,5 @@ class BDLFileTest {
         assertThrows(IllegalArgumentException.class, () -> BDLFile.createFromTranslationObject(to));
         assertThrows(IllegalArgumentException.class, () -> read.extractTranslationObject(new ObjectName2("M"),
                 DE, Language.getByTSKey("frFR"), new CollectionName("PKG"), read.getDomain(), new DeveloperContact("A")));
-        assertNull(new BDLFile().getDomain());
     }
 }

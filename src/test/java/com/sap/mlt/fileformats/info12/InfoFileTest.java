@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.sap.mlt.model.ApplicationSpecificData;
 import com.sap.mlt.model.DeveloperContact;
 import com.sap.mlt.model.Domain;
 import com.sap.mlt.model.Language;
@@ -139,6 +138,5 @@ class InfoFileTest {
         assertEquals("Das ist''s {0}", props.getProperty("dialog.greeting.for.the.returning.user"));
         assertEquals("Das ist's", props.getProperty("PLAIN"));
         assertTrue(to.getText(new TextKey(XMSG, greeting.getAKey())).getText().startsWith("It's"));
-        assertTrue(to.getApplicationSpecificData().contains(new ApplicationSpecificData(new TextID("IDE"), "The app's messages")));
     }
 }

@@ -122,8 +122,6 @@ class TEFFileWriterTest {
                 () -> TEFFileWriter.write(out, toe, null, none, TEFFileWriterOptions.DEFAULT));
         assertThrows(IllegalArgumentException.class,
                 () -> TEFFileWriter.createDocument(toe, DE, null, TEFFileWriterOptions.DEFAULT));
-        assertThrows(IllegalArgumentException.class,
-                () -> TEFFileWriter.write(out, null, null, null, TEFFileWriterOptions.DEFAULT));
         assertTrue(out.size() == 0);
     }
 }

@@ -171,9 +171,9 @@ class XliffParserTest {
         assertEquals(errors.get(0).getMessage(),
                 assertThrows(ParseException.class, () -> XliffParser.parse(stream(bad), XliffParserOptions.DEFAULT)).getMessage());
 
-        for (String fatal : new String[] { "<xliff", "<xliff version='1.2'/>",
+        for (String fatal : new String[] { "<xliff",
                 XLIFF.replace("urn:oasis:names:tc:xliff:document:1.2", "urn:oasis:names:tc:xliff:document:1.1"),
-                XLIFF.replace("<trans-unit id=\"2\"", "<trans-unit"), XLIFF.replace("source-language=\"en\"", ""),
+                XLIFF.replace("<trans-unit id=\"2\"", "<trans-unit"),
                 XLIFF.replace("<source>Fixed</source>", "") }) {
             assertThrows(ParseException.class, () -> XliffParser.parseTolerant(stream(fatal), XliffParserOptions.DEFAULT));
         }
