@@ -378,21 +378,21 @@ public final class StringUtils {
 		int sl = s.length();
 		for (int i=0; i<sl; i++) {
 			char ch = s.charAt(i);
-			// A literal backslash followed by 'n' or 'r' is doubled, so unescapeLineBreaks can
-			// tell it from an escaped line break. A backslash before any other character, or at
-			// the end, passes through unchanged.
+			// Each backslash of a run followed by 'n', 'r' or a line break is doubled, so
+			// unescapeLineBreaks can tell them from an escaped line break. Other backslashes pass
+			// through unchanged.
 			if (ch=='\n') sb.append("\\n"); else
 			if (ch=='\r') sb.append("\\r"); else
 			if (ch=='\\' && i+1<sl) {
-				char nch = s.charAt(i+1);
+				int j = i+1;
+				while (j+1<sl && s.charAt(j)=='\\') j++;
+				char nch = s.charAt(j);
 				switch (nch) {
 					case 'n':
-						sb.append("\\\\n");
-						i++;
-						break;
 					case 'r':
-						sb.append("\\\\r");
-						i++;
+					case '\n':
+					case '\r':
+						sb.append("\\\\");
 						break;
 					default:
 						sb.append('\\');
@@ -417,25 +417,23 @@ public final class StringUtils {
 		int sl = s.length();
 		for (int i=0; i<sl; i++) {
 			char ch = s.charAt(i);
-			// Same scheme as escapeLineBreaks, with 't' added to the characters whose preceding
-			// backslash gets doubled.
+			// Same scheme as escapeLineBreaks, with 't' and the tabulator added to the characters
+			// whose preceding backslashes get doubled.
 			if (ch=='\n') sb.append("\\n"); else
 			if (ch=='\r') sb.append("\\r"); else
 			if (ch=='\t') sb.append("\\t"); else
 			if (ch=='\\' && i+1<sl) {
-				char nch = s.charAt(i+1);
+				int j = i+1;
+				while (j+1<sl && s.charAt(j)=='\\') j++;
+				char nch = s.charAt(j);
 				switch (nch) {
 					case 'n':
-						sb.append("\\\\n");
-						i++;
-						break;
 					case 'r':
-						sb.append("\\\\r");
-						i++;
-						break;
 					case 't':
-						sb.append("\\\\t");
-						i++;
+					case '\n':
+					case '\r':
+					case '\t':
+						sb.append("\\\\");
 						break;
 					default:
 						sb.append('\\');
@@ -460,9 +458,10 @@ public final class StringUtils {
 		int sl = s.length();
 		for (int i=0; i<sl; i++) {
 			char ch = s.charAt(i);
-			// "\\n" (backslash, n) becomes a line feed, and "\\\\n" becomes the two characters
-			// backslash and n. Otherwise only the backslash is written, and the next character is
-			// handled in the next round.
+			// "\\n" (backslash, n) becomes a line feed. In a run of backslashes before 'n' or 'r',
+			// each pair becomes one backslash, so "\\\\n" becomes the two characters backslash
+			// and n. Otherwise only the backslash is written, and the next character is handled in
+			// the next round.
 			if (ch=='\\' && i+1<sl) {
 				char nch = s.charAt(i+1);
 				// Unescape line-breaks
@@ -470,15 +469,14 @@ public final class StringUtils {
 				if (nch=='n') { sb.append('\n'); i++; } else
 				// Unescape the next inner escaped character
 				if (nch=='\\' && i+2<sl) {
-					char nnch = s.charAt(i+2);
+					int j = i+2;
+					while (j+1<sl && s.charAt(j)=='\\') j++;
+					char nnch = s.charAt(j);
 					switch (nnch) {
 						case 'n':
-							sb.append("\\n");
-							i += 2;
-							break;
 						case 'r':
-							sb.append("\\r");
-							i += 2;
+							sb.append('\\');
+							i++;
 							break;
 						default:
 							sb.append(ch);
@@ -515,19 +513,15 @@ public final class StringUtils {
 				if (nch=='t') { sb.append('\t'); i++; } else
 				// Unescape the next inner escaped character
 				if (nch=='\\' && i+2<sl) {
-					char nnch = s.charAt(i+2);
+					int j = i+2;
+					while (j+1<sl && s.charAt(j)=='\\') j++;
+					char nnch = s.charAt(j);
 					switch (nnch) {
 						case 'n':
-							sb.append("\\n");
-							i += 2;
-							break;
 						case 'r':
-							sb.append("\\r");
-							i += 2;
-							break;
 						case 't':
-							sb.append("\\t");
-							i += 2;
+							sb.append('\\');
+							i++;
 							break;
 						default:
 							sb.append(ch);

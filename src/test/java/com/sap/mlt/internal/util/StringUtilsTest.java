@@ -17,6 +17,10 @@ class StringUtilsTest {
 		assertEquals("a\\r\\nb\\\\nc\\x\\t", tabs);
 		assertEquals(s, StringUtils.unescapeLineBreaksAndTabulators(tabs));
 		assertEquals(s, StringUtils.unescapeClassical(StringUtils.escapeClassical(s)));
+		// backslashes before a line break or tabulator, and before a literal n
+		String slashes = "a\\\nb\\\\\r\\\tc\\\\n";
+		assertEquals(slashes, StringUtils.unescapeLineBreaks(StringUtils.escapeLineBreaks(slashes)));
+		assertEquals(slashes, StringUtils.unescapeLineBreaksAndTabulators(StringUtils.escapeLineBreaksAndTabulators(slashes)));
 	}
 
 	@Test
