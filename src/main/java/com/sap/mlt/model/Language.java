@@ -692,9 +692,9 @@ public final class Language implements Comparable<Language> {
         // The iso639 and sapcode elements must exist, because they are dereferenced without a null
         // check.
         String isoLang = XMLTools.collapseWhitespace(iso639Elem.getTextContent());
-        // isoCountry stays null when the element is missing. Non-developer languages dereference
-        // it below, so only developer languages may omit it.
-        String isoCountry = iso3166Elem == null ? null : XMLTools.collapseWhitespace(iso3166Elem.getTextContent());
+        // isoCountry is empty when the element is missing. Only developer languages may omit it;
+        // non-developer languages are rejected below.
+        String isoCountry = iso3166Elem == null ? "" : XMLTools.collapseWhitespace(iso3166Elem.getTextContent());
         String sapLang = XMLTools.collapseWhitespace(sapcodeElem.getTextContent());
         String altcode = altcodeElem != null ? XMLTools.collapseWhitespace(altcodeElem.getTextContent()) : null;
         // For example, a key "XX++" is a developer language. A value shorter than two characters

@@ -29,6 +29,7 @@ class LanguageTest {
         assertEquals("de++", dev.getTSKey());
         assertTrue(dev.isDeveloperLanguage());
         assertEquals("", dev.getJavaFileSuffix());
+        assertEquals(new Locale("de"), dev.getLocale(false));
         assertEquals("_de", de.getJavaFileSuffix());
         assertEquals("_de_AT", at.getJavaFileSuffix());
         assertEquals(new Locale("de"), de.getLocale(true));
