@@ -52,10 +52,9 @@ public final class InfoFile {
 	private boolean skipTranslation = false;
 	/**
 	 * texts (sorted by caller key) and primaryKeys (by AKey) hold the same InfoText objects; every
-	 * add and remove must update both. md is one digest shared by all instances and created on
-	 * first use.
+	 * add and remove must update both. md is this file's digest, created on first use.
 	 */
-	private Map<String,InfoText> texts = new TreeMap<String, InfoText>();		private Map<TextID,InfoText> primaryKeys = new HashMap<TextID, InfoText>();	private static MessageDigest md;
+	private Map<String,InfoText> texts = new TreeMap<String, InfoText>();		private Map<TextID,InfoText> primaryKeys = new HashMap<TextID, InfoText>();	private MessageDigest md;
 
 	private void setVersion(InfoVersion version) {
 		Check.notNull(version, "version");

@@ -19,8 +19,13 @@ import com.sap.mlt.model.text.TextFactory;
 import com.sap.mlt.model.text.TextProcessor;
 import com.sap.mlt.model.text.TextType;
 
+import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 
@@ -66,6 +71,28 @@ class InfoFileTest {
         file.removeText("SAVE");
         assertNull(file.getText("SAVE"));
         assertEquals(3, file.texts().size());
+    }
+
+    static InfoFile fillFile() throws Exception {
+        InfoFile file = newFile(InfoVersion.VERSION_1_2);
+        for (int i = 0; i < 2000; i++)
+            file.addText("gr\u00fc\u00dfe." + i, shortText("Hello"), null, TextProcessor.NONE, false);
+        return file;
+    }
+
+    @Test
+    void generatesSameKeysInFilesFilledInParallel() throws Exception {
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        List<Future<InfoFile>> filled = new ArrayList<>();
+        for (int t = 0; t < 4; t++)
+            filled.add(pool.submit(() -> fillFile()));
+        InfoFile expected = fillFile();
+        for (Future<InfoFile> future : filled) {
+            InfoFile file = future.get();
+            for (String key : expected.texts().keySet())
+                assertEquals(expected.getText(key).getAKey(), file.getText(key).getAKey());
+        }
+        pool.shutdown();
     }
 
     @Test
