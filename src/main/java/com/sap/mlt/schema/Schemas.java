@@ -98,28 +98,29 @@ public final class Schemas {
   }
 
   // this is the schema singleton for SLIM
-  private static Schema slimSchema = null;
+  private static volatile Schema slimSchema = null;
 
   // this is the schema singleton for INFO
-  private static Schema infoSchema = null;
+  private static volatile Schema infoSchema = null;
 
   // this is the schema singleton for INFO 1.2
-  private static Schema info12Schema = null;
+  private static volatile Schema info12Schema = null;
 
   // this is the schema singleton for S2X
-  private static Schema s2xSchema = null;
+  private static volatile Schema s2xSchema = null;
 
   // this is the schema singleton for TEF
-  private static Schema tef10Schema = null;
+  private static volatile Schema tef10Schema = null;
 
   // this is the schema singleton for XLIFF 12 Strict
-  private static Schema xliff12StrictSchema = null;
+  private static volatile Schema xliff12StrictSchema = null;
 
   // this is the schema singleton for XLIFF 12 Transitional
-  private static Schema xliff12TransitionalSchema = null;
+  private static volatile Schema xliff12TransitionalSchema = null;
 
   /**
    * Synchronized with a second null check, so concurrent first calls build the schema only once.
+   * The fields are volatile, so a getter that skips the lock sees a fully built schema.
    * If creation throws, the field stays null and the next call tries again. The other create
    * methods follow the same pattern.
    */
