@@ -670,6 +670,6 @@ public final class AltTrans implements ITransUnitContent {
         // Only the keys are checked; the values are not inspected.
         Check.noQNameInNamespace(nonXliffAttributes.keySet(), 
             "urn:oasis:names:tc:xliff:document:1.2", "nonXliffAttributes");
-        this.nonXliffAttributes = nonXliffAttributes;
+        this.nonXliffAttributes = new HashMap<QName, String>(nonXliffAttributes);
     }
 }

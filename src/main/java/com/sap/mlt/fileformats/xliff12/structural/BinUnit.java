@@ -374,6 +374,6 @@ public final class BinUnit implements IBodyElem {
         // Only keys are checked; values may be any string.
         Check.noQNameInNamespace(nonXliffAttributes.keySet(), 
             "urn:oasis:names:tc:xliff:document:1.2", "nonXliffAttributes");
-        this.nonXliffAttributes = nonXliffAttributes;
+        this.nonXliffAttributes = new HashMap<QName, String>(nonXliffAttributes);
     }
 }

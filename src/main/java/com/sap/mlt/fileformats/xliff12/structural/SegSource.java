@@ -3,6 +3,7 @@ package com.sap.mlt.fileformats.xliff12.structural;
 import com.sap.mlt.fileformats.xliff12.rfc4646.Lang;
 import com.sap.mlt.internal.util.Check;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -50,9 +51,7 @@ public final class SegSource {
      */
     public void setContent(List<ITextContent> content) throws IllegalArgumentException {
         Check.noNullValue(content, "content");
-        // The list is stored by reference, not copied. Changes the caller makes to it afterwards
-        // show through getContent.
-        this.content = content;
+        this.content = new ArrayList<ITextContent>(content);
     }
 
     /*
