@@ -69,10 +69,10 @@ public final class Language implements Comparable<Language> {
      * @param fallbackAllowed Flag, if the generic fallback should be used
      * @param altcode The alternative language code
      * @param description The description of the language
-     * @param technicalValue The technical variant
+     * @param technicalVariant The technical variant
      */
     private Language(String tsLanguage, String sapLanguage, String iso639, String iso3166, String devLanguage, boolean isMainVariety,
-            boolean fallbackAllowed, String altcode, String description, String technicalValue) {
+            boolean fallbackAllowed, String altcode, String description, String technicalVariant) {
         super();
         this.tsLanguage = tsLanguage;
         this.sapLanguage = sapLanguage;
@@ -83,7 +83,7 @@ public final class Language implements Comparable<Language> {
         this.fallbackAllowed = fallbackAllowed;
         this.altcode = altcode;
         this.description = description;
-        this.technicalVariant = technicalValue;
+        this.technicalVariant = technicalVariant;
     }
 
     static {
@@ -685,8 +685,8 @@ public final class Language implements Comparable<Language> {
         Element sapcodeElem = getMLTAppInfoElement(appInfo, "sapcode"); //$NON-NLS-1$
         Element devlangElem = getMLTAppInfoElement(appInfo, "devlang"); //$NON-NLS-1$
         Element altcodeElem = getMLTAppInfoElement(appInfo, "altcode"); //$NON-NLS-1$
-        Element defaultLangElem = getMLTAppInfoElement(appInfo, "mainvariety"); //$NON-NLS-1$
-        Element fallBackElem = getMLTAppInfoElement(appInfo, "nofallback"); //$NON-NLS-1$
+        Element mainVarietyElem = getMLTAppInfoElement(appInfo, "mainvariety"); //$NON-NLS-1$
+        Element noFallbackElem = getMLTAppInfoElement(appInfo, "nofallback"); //$NON-NLS-1$
         Element sapTechLangElem = getMLTAppInfoElement(appInfo, "saptechnicallang"); //$NON-NLS-1$
 
         // The iso639 and sapcode elements must exist, because they are dereferenced without a null
@@ -714,7 +714,7 @@ public final class Language implements Comparable<Language> {
             throw new RuntimeException(msg);
         }
 
-        String technicalValue = sapTechLangElem == null ? "" : XMLTools.collapseWhitespace(sapTechLangElem.getTextContent()); //$NON-NLS-1$
+        String technicalVariant = sapTechLangElem == null ? "" : XMLTools.collapseWhitespace(sapTechLangElem.getTextContent()); //$NON-NLS-1$
 
         // A country is not required for developer languages
         if (!isDeveloper && isoCountry.length() == 0) {
@@ -728,14 +728,12 @@ public final class Language implements Comparable<Language> {
         }
 
         // Only the presence of the element counts; its content is ignored.
-        boolean isMainVariety = (defaultLangElem != null);
+        boolean isMainVariety = (mainVarietyElem != null);
 
         // Fallback is allowed unless a "nofallback" element is present.
-        boolean fallBackAllowed = (fallBackElem == null);
+        boolean fallBackAllowed = (noFallbackElem == null);
 
-        String description = desc;
-
-        return new Language(tsKey, sapLang, isoLang, isoCountry, devLanguage, isMainVariety, fallBackAllowed, altcode, description, technicalValue);
+        return new Language(tsKey, sapLang, isoLang, isoCountry, devLanguage, isMainVariety, fallBackAllowed, altcode, desc, technicalVariant);
     }
 
     /**

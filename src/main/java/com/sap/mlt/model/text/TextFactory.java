@@ -253,8 +253,7 @@ public final class TextFactory extends TextFactoryBase {
             Integer maxLength) {
         // No validation or codepage check is performed here, whatever doesCodepageChecks()
         // returns.
-        UncheckedText ut = new UncheckedText(textType, language, text, maxLength);
-        return ut;
+        return new UncheckedText(textType, language, text, maxLength);
     }
 
     /**

@@ -86,17 +86,17 @@ public enum TextProcessor {
      * 
      * @param s
      *            the string to be analyzed.
-     * @param candiates
+     * @param candidates
      *            the set of candidates to be analyzed.
      * @return the processor with the highest score, or {@code null} if the set
      *         is empty.
      */
-    public static TextProcessor getLikeliestProcessor(String s, Set<TextProcessor> candiates) {
+    public static TextProcessor getLikeliestProcessor(String s, Set<TextProcessor> candidates) {
         TextProcessor best = null;
         // Starting below zero makes the first candidate always win its comparison. Ties keep the
         // first one in the set's iteration order, and an empty set gives null.
         double bestScore = -1;
-        for (TextProcessor processor : candiates) {
+        for (TextProcessor processor : candidates) {
             final double score = processor.getHeuristicScore(s);
             if (score > bestScore) {
                 best = processor;

@@ -300,15 +300,15 @@ public abstract class TextExt {
     /**
      * Converts a model text into an extended text without codepage checks.
      *
-     *@param pointerToText the text to convert
+     *@param text the text to convert
      *@return the converted text
      */
-    static public TextExt fromText(Text pointerToText) {
+    static public TextExt fromText(Text text) {
         // The extended type is looked up by the model type's key.
-        final TextTypeExt type = TextTypeExt.getTextType(pointerToText.getTextType().getKey());
+        final TextTypeExt type = TextTypeExt.getTextType(text.getTextType().getKey());
         final TextCategory cat = type.getTextCategory();
-        final Language language = pointerToText.getLanguage();
-        final String s = pointerToText.getText();
+        final Language language = text.getLanguage();
+        final String s = text.getText();
 
         try {
             // Create text according to its category
@@ -317,7 +317,7 @@ public abstract class TextExt {
             case SHORT_TEXT:
                 // A SHORT_TEXT category is taken to mean the model text is a ShortText; otherwise
                 // the cast throws ClassCastException.
-                ret = TEXTFACTORY.createShortText(type, language, s, ((ShortText) pointerToText).getMaxLength());
+                ret = TEXTFACTORY.createShortText(type, language, s, ((ShortText) text).getMaxLength());
                 break;
             case LONG_TEXT:
                 // The factory normalizes line breaks first, so the converted long-text can differ

@@ -260,8 +260,7 @@ public final class TextFactoryExt extends TextFactoryBase implements Cloneable {
             final String text, final Integer maxwidth) {
         // No category, length, control-code or codepage check runs, whatever this factory's
         // settings.
-        final UncheckedTextExt ut = new UncheckedTextExt(textType, language, text, maxwidth);
-        return ut;
+        return new UncheckedTextExt(textType, language, text, maxwidth);
     }
 
     /**
