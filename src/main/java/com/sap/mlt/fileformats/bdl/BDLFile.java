@@ -42,8 +42,7 @@ public class BDLFile {
     BDLFile bdlFile = new BDLFile();
     // A null domain is copied as is.
     bdlFile.setDomain(to.getDomain());
-    Set<Map.Entry<TextKey2, Text>> es = to.entries();
-    for (Map.Entry<TextKey2, Text> entry : es) {
+    for (Map.Entry<TextKey2, Text> entry : to.entries()) {
       TextKey2 textKey = entry.getKey();
       Text text = entry.getValue();
       // The key is rebuilt from the text's own type, and the first special text aborts with
@@ -270,8 +269,7 @@ public class BDLFile {
   public TranslationObject2 extractTranslationObject(ObjectName2 objectName, Language origLang, Language contentLang, CollectionName collName, Domain domain, DeveloperContact devContact) throws IllegalArgumentException {
     // Uses the domain argument; this file's own domain is not consulted.
     TranslationObject2 to = new TranslationObject2(objectName, origLang, contentLang, collName, domain, devContact);
-    Set<Map.Entry<TextKey2, Text>> es = entries.entrySet();
-    for (Map.Entry<TextKey2, Text> entry : es) {
+    for (Map.Entry<TextKey2, Text> entry : entries.entrySet()) {
       TextKey2 textKey = entry.getKey();
       Text text = entry.getValue();
       // Texts are added in TextKey2 order. An exception from addText propagates, and no partial

@@ -15,9 +15,9 @@ public class BDLFileParseResult {
   /**
    * The list is kept as passed, not copied. An empty list means every line was accepted.
    */
-  BDLFileParseResult(BDLFile bdlFile, List<ParseException> invalidEntries) {
+  BDLFileParseResult(BDLFile bdlFile, List<ParseException> parseExceptions) {
     this.bdlFile = bdlFile;
-    this.parseExceptions = invalidEntries;
+    this.parseExceptions = parseExceptions;
   }
 
   /**

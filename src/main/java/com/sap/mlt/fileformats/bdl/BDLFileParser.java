@@ -160,12 +160,12 @@ public final class BDLFileParser {
       parseExceptions.add(new ParseException(msg));
       return;
     }
-    String ot = work.substring(0, pos);
+    String typeKey = work.substring(0, pos);
     work = work.substring(pos + 1);
 
-    TextType textType = TextType.getTextType(ot);
+    TextType textType = TextType.getTextType(typeKey);
     if (textType == null) {
-      String msg = MessageFormat.format("Line {0}: Text type ''{1}'' is unknown.", lineNo, ot);
+      String msg = MessageFormat.format("Line {0}: Text type ''{1}'' is unknown.", lineNo, typeKey);
       parseExceptions.add(new ParseException(msg));
       return;
     }

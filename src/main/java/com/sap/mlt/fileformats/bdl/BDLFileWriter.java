@@ -16,7 +16,6 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
-import java.util.Set;
 
 public final class BDLFileWriter {
 
@@ -79,16 +78,14 @@ public final class BDLFileWriter {
 
   private void writeBody() throws WriteException, IOException {
     // texts to translate
-    Set<Map.Entry<TextKey2, Text>> es1 = bdlFile.entries();
-    for (Map.Entry<TextKey2, Text> entry : es1) {
+    for (Map.Entry<TextKey2, Text> entry : bdlFile.entries()) {
       TextKey2 tk = entry.getKey();
       Text text = entry.getValue();
       writeEntry(tk, text, true);
     }
 
     // texts not to translate
-    Set<Map.Entry<TextKey2, Text>> es2 = bdlFile.notToTranslateEntries();
-    for (Map.Entry<TextKey2, Text> entry : es2) {
+    for (Map.Entry<TextKey2, Text> entry : bdlFile.notToTranslateEntries()) {
       TextKey2 tk = entry.getKey();
       Text text = entry.getValue();
       writeEntry(tk, text, false);

@@ -31,7 +31,8 @@ import java.util.Set;
 import java.util.TreeMap;
 
 public final class InfoFile {
-	private InfoVersion version;		private InfoUID uid;
+	private InfoVersion version;
+	private InfoUID uid;
 	
 	public InfoFile(InfoVersion version, InfoUID uid, DeveloperContact responsible, 
 			InfoPackage packge, Domain domain, Language origlang) throws NullPointerException {
@@ -54,7 +55,9 @@ public final class InfoFile {
 	 * texts (sorted by caller key) and primaryKeys (by AKey) hold the same InfoText objects; every
 	 * add and remove must update both. md is this file's digest, created on first use.
 	 */
-	private Map<String,InfoText> texts = new TreeMap<String, InfoText>();		private Map<TextID,InfoText> primaryKeys = new HashMap<TextID, InfoText>();	private MessageDigest md;
+	private Map<String,InfoText> texts = new TreeMap<String, InfoText>();
+	private Map<TextID,InfoText> primaryKeys = new HashMap<TextID, InfoText>();
+	private MessageDigest md;
 
 	private void setVersion(InfoVersion version) {
 		Check.notNull(version, "version");

@@ -118,12 +118,12 @@ public abstract class InlineBase {
   /**
    * Sets the meaning of the element represented by this inline.
    * 
-   * @param eqivText
+   * @param equivText
    *          The meaning of the element represented by this inline. Can be
    *          <code>null</code>.
    */
-  public void setEquivText(String eqivText) {
-    this.equivText = eqivText;
+  public void setEquivText(String equivText) {
+    this.equivText = equivText;
   }
 
   /**
