@@ -44,8 +44,7 @@ public final class CodepageChecker {
     // Fallback-enabled languages are checked against their main variety, but the exception still
     // reports the language that was passed in.
     Language checkLang = lang.fallbackAllowed() ? lang.getMainVariety() : lang;
-    CheckCharsetOfString checker;
-    checker = new CheckCharsetOfString(checkLang.getSAPKey());
+    CheckCharsetOfString checker = new CheckCharsetOfString(checkLang.getSAPKey());
     String orgString = string;
     try {
       List<Integer> wrongPositions = new ArrayList<Integer>();

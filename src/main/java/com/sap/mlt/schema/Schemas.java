@@ -229,8 +229,7 @@ public final class Schemas {
     // Each name is resolved by Class.getResourceAsStream relative to this class's package, so the
     // .xsd files must sit next to Schemas. Every call opens fresh streams. The getters call this
     // method only while their field is still null.
-    Source[] sourcesArr;
-    sourcesArr = new Source[sources.length];
+    Source[] sourcesArr = new Source[sources.length];
     Class<Schemas> clazz = Schemas.class;
     for (int i = 0; i < sources.length; i++)
       sourcesArr[i] = new StreamSource(clazz.getResourceAsStream(sources[i]));

@@ -98,7 +98,7 @@ public final class CommandLineParser {
 		try {
 			// The instance is only used to read its switches; the class needs an accessible
 			// no-argument constructor.
-			IOption inst = (IOption) option.newInstance();
+			IOption inst = option.newInstance();
 			List<String> switches = inst.getSwitches();
 			for (String sw : switches) {
 				this.registerSwitch(sw, option);
@@ -157,7 +157,7 @@ public final class CommandLineParser {
 						Class<? extends IOption> cl = this.switch2Option.get(sw);
 						IOption option = null;
 						try {
-							option = (IOption) cl.newInstance();
+							option = cl.newInstance();
 						} catch (Exception e) { }
 						// The option reports how many following tokens it consumed; they are
 						// skipped so they do not become plain arguments, e.g. for "-o file x" with

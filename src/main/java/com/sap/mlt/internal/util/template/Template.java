@@ -277,7 +277,7 @@ public class Template implements Cloneable {
 		int read = -1;
 		// read with a positive length blocks until at least one byte arrives or returns -1 at the
 		// end, so the loop ends only at end of stream.
-		while ((read = is.read(buffer, 0, 32768)) > 0) {
+		while ((read = is.read(buffer, 0, buffer.length)) > 0) {
 			os.write(buffer, 0, read);
 		}
 	}
